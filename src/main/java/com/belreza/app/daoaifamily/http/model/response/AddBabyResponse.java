@@ -1,0 +1,117 @@
+package com.belreza.app.daoaifamily.http.model.response;
+
+import com.google.gson.annotations.SerializedName;
+
+public class AddBabyResponse {
+
+    @SerializedName("Avatar")
+    public String avatar;
+    @SerializedName("BabyId")
+    public String babyId;
+    @SerializedName("Birthday")
+    public String birthday;
+    @SerializedName("CreateTime")
+    public String createTime;
+    @SerializedName("DeviceId")
+    public String deviceId;
+    @SerializedName("Gender")
+    public int gender;
+    @SerializedName("IsDefault")
+    public boolean isDefault;
+    @SerializedName("IsShare")
+    public boolean isShare;
+    @SerializedName("Name")
+    public String name;
+    @SerializedName("Phone")
+    public String phone;
+    @SerializedName("UserId")
+    public String userId;
+
+    public String getAvatar() {
+        return this.avatar;
+    }
+
+    public String getBabyId() {
+        return this.babyId;
+    }
+
+    public String getBirthday() {
+        return this.birthday;
+    }
+
+    public String getCreateTime() {
+        return this.createTime;
+    }
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public int getGender() {
+        return this.gender;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public String getPhone() {
+        return this.phone;
+    }
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public boolean isDefault() {
+        return this.isDefault;
+    }
+
+    public boolean isShare() {
+        return this.isShare;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public void setBabyId(String babyId) {
+        this.babyId = babyId;
+    }
+
+    public void setBirthday(String birthday) {
+        this.birthday = birthday;
+    }
+
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
+    }
+
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setGender(int gender) {
+        this.gender = gender;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setShare(boolean isShare) {
+        this.isShare = isShare;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}

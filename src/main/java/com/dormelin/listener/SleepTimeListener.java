@@ -1,0 +1,7 @@
+package com.dormelin.listener;
+
+/**
+ * 休眠时间回调
+ */
+public interface SleepTimeListener extends CameraPlayerFailureListener {
+}

@@ -1,0 +1,8 @@
+package com.dormelin.listener;
+
+/**
+ * 歌曲状态回调
+ */
+public interface SongStatusListener extends CameraPlayerFailureListener {
+
+}

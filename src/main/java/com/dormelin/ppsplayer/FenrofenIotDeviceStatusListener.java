@@ -1,0 +1,7 @@
+package com.dormelin.ppsplayer;
+
+import java.util.Map;
+
+public interface FenrofenIotDeviceStatusListener {
+    void onFenrofenIotDeviceStatusListener(Map<String, Integer> status);
+}

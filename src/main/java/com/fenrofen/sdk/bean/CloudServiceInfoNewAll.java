@@ -1,0 +1,36 @@
+package com.fenrofen.sdk.bean;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class CloudServiceInfoNewAll implements Serializable {
+
+    private long discountExpirationDate;
+    private boolean discountSale;
+    private ArrayList<CloudServiceInfoNew> packageList = new ArrayList<>();
+
+    public long getDiscountExpirationDate() {
+        return discountExpirationDate;
+    }
+
+    public boolean getDiscountSale() {
+        return discountSale;
+    }
+
+    public List<CloudServiceInfoNew> getPackageList() {
+        return packageList;
+    }
+
+    public void setDiscountExpirationDate(long discountExpirationDate) {
+        this.discountExpirationDate = discountExpirationDate;
+    }
+
+    public void setDiscountSale(boolean discountSale) {
+        this.discountSale = discountSale;
+    }
+
+    public void setPackageList(ArrayList<CloudServiceInfoNew> packageList) {
+        this.packageList = packageList;
+    }
+}

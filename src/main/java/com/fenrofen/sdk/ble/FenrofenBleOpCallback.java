@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.ble;
+
+public interface FenrofenBleOpCallback extends FenrofenBleFailCallback {
+    void onSuccess();
+}
