@@ -1,0 +1,4 @@
+package com.dormelin.listener;
+
+public interface CameraPlayerFailureListener {
+}

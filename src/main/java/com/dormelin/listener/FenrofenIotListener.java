@@ -1,0 +1,5 @@
+package com.dormelin.listener;
+
+public interface FenrofenIotListener {
+    void onReceived(int cmd, String response, int result);
+}

@@ -1,0 +1,4 @@
+package com.fenrofen.sdk.bean;
+
+public class CustomerAckMsg {
+}

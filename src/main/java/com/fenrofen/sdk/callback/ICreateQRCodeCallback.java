@@ -1,0 +1,7 @@
+package com.fenrofen.sdk.callback;
+
+import android.graphics.Bitmap;
+
+public interface ICreateQRCodeCallback {
+    void onSuccess(Bitmap bitmap);
+}

@@ -1,0 +1,7 @@
+package com.fenrofen.sdk.callback;
+
+public interface IDeviceUpgradeCallback {
+    void onSuccess();
+
+    void onFailed(int errorCode, String errorMsg);
+}

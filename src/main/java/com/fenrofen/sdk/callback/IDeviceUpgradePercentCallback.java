@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.callback;
+
+public interface IDeviceUpgradePercentCallback {
+    void onSuccess(int percent);
+}

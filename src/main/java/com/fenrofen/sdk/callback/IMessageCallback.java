@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.callback;
+
+public interface IMessageCallback {
+    void messageArrived(String message);
+}

@@ -1,0 +1,5 @@
+package com.fenrofen.sdk.callback;
+
+public interface IRefreshFlightCallback {
+    void onSuccess(int lightStatus);
+}

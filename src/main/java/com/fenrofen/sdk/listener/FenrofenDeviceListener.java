@@ -1,0 +1,7 @@
+package com.fenrofen.sdk.listener;
+
+public interface FenrofenDeviceListener {
+    void onSuccess(String successMsg);
+
+    void onFailed(String errorMsg);
+}
