@@ -964,7 +964,7 @@ public class HttpHelper extends MBaseHttpHelper {
     @Override
     @NonNull
     public String defaultConnectionURL(Context context) {
-        return "https://api.babymonitor.example";
+        return System.getProperty("belreza.api.url", "https://api.babymonitor.example");
     }
 
 }

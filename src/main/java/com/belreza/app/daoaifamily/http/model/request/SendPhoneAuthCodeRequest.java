@@ -2,7 +2,7 @@ package com.belreza.app.daoaifamily.http.model.request;
 
 import com.google.gson.annotations.SerializedName;
 
-public class SendAuthCodeRequest {
+public class SendPhoneAuthCodeRequest {
     @SerializedName("Phone")
     public String phone;
     @SerializedName("IsSend")

@@ -1,0 +1,27 @@
+package com.belreza.app.daoaifamily.http.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UpdateMonitoringStatusRequest {
+
+    @SerializedName("DeviceId")
+    public String deviceId;
+    @SerializedName("IsEnabled")
+    public int isEnabled = 0;//设备的报警开关
+
+    public String getDeviceId() {
+        return this.deviceId;
+    }
+
+    public int getIsEnabled() {
+        return this.isEnabled;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public void setIsEnabled(int isEnabled) {
+        this.isEnabled = isEnabled;
+    }
+}

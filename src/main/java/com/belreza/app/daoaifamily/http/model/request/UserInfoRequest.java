@@ -1,0 +1,17 @@
+package com.belreza.app.daoaifamily.http.model.request;
+
+import com.google.gson.annotations.SerializedName;
+
+public class UserInfoRequest {
+
+    @SerializedName("UserId")
+    public String userId;
+
+    public String getUserId() {
+        return this.userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+}
