@@ -77,6 +77,15 @@ public class AppServer {
         server.stop(0);
     }
 
+    /** Logins hand out accounts of this cloud: its address and the account's token (LoginJson, RedirectionJson). */
+    public AppServer useCloud(CloudServer cloud) {
+        cloudLogin = (user, account) -> new String[]{
+                obj("userAccount", account, "userToken", cloud.provision(account, str(user, "Name")), "nickName", str(user, "Name")).toString(),
+                obj("apiServer", cloud.url(), "openApiServer", cloud.url(), "logServer", cloud.url(), "partnerId", "belreza",
+                        "countryCode", "86").toString()};
+        return this;
+    }
+
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

@@ -11,6 +11,7 @@ import android.content.Context;
 
 import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.Await.Answer;
+import com.belreza.app.daoaifamily.Session;
 import com.belreza.app.daoaifamily.http.model.request.AddBabyRequest;
 import com.belreza.app.daoaifamily.http.model.request.BabyFamilyListRequest;
 import com.belreza.app.daoaifamily.http.model.request.BabyListRequest;
@@ -73,17 +74,8 @@ public class HttpHelperTest {
         System.clearProperty("belreza.api.url");
     }
 
-    /** Sends a code to the account and logs in with it, as the login screen does. */
     private LoginResponse login(String phone) {
-        SendPhoneAuthCodeRequest send = new SendPhoneAuthCodeRequest();
-        send.setPhone(phone);
-        assertEquals("200", Await.<Void>call(cb -> http.sendPhoneAuthCode(context, send, cb)).code);
-        LoginRequest request = new LoginRequest();
-        request.setPhone(phone);
-        request.setSmsCode(server.codes.get(phone));
-        Answer<LoginResponse> answer = Await.call(cb -> http.login(context, request, cb));
-        assertEquals("200", answer.code);
-        return answer.data;
+        return Session.appLogin(server, phone);
     }
 
     private AddBabyResponse addBaby(String userId, String babyId, String name, String deviceId) {
