@@ -80,6 +80,7 @@ public class CloudServer {
     public int mqttPort = 1883;
     /** Gets what the cloud pushes: (the account's subTopic, JSON message); the MQTT stand-in attaches here. */
     public BiConsumer<String, String> publisher = (topic, json) -> {};
+    private int pushes;
 
     public CloudServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -173,6 +174,9 @@ public class CloudServer {
             JsonObject account = accounts.get(p.get("userAccount"));
             if (account == null) throw new Failure(1018, "Account does not exist");
             if (!str(account, "userToken").equals(p.get("userToken"))) throw new Failure(1023, "Login expired");
+            // a new login ends the session on the other phone
+            if (account.has("loggedIn")) push(account, "104");
+            account.addProperty("loggedIn", true);
             JsonObject user = new JsonObject();
             for (String key : new String[]{"userID", "userAccount", "nickName", "countryCode", "clientID", "iotType", "jpushAlias"}) {
                 user.add(key, account.get(key));
@@ -470,7 +474,7 @@ public class CloudServer {
 
     private void push(JsonObject account, String msgid, Object... fields) {
         long now = System.currentTimeMillis();
-        JsonObject msg = obj("msgid", msgid, "time", now, "t", now);
+        JsonObject msg = obj("msgid", msgid, "time", now, "t", now, "pfCompatID", token(), "iotSignID", ++pushes);
         obj(fields).entrySet().forEach(e -> msg.add(e.getKey(), e.getValue()));
         publisher.accept(str(account, "subTopic"), msg.toString());
     }

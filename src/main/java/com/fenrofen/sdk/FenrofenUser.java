@@ -274,10 +274,7 @@ public class FenrofenUser {
      * 校验登录是否失效（1023）
      */
     public void check1023(IStringResultCallback callback) {
-        RequestParams requestParams = new RequestParams(2);
-        requestParams.put("userAccount", getUserInfo() == null ? "" : userInfo.getUserAccount());
-        requestParams.put("userToken", getUserInfo() == null ? "" : userInfo.getUserToken());
-        post(API_LOGIN, requestParams, new StringCallback((data, requestCode) -> {
+        post(API_IOT_INFO, new RequestParams(0), new StringCallback((data, requestCode) -> {
             if (data.getResultCode() == 1001) {
                 callback.onSuccess(data.getResult());
             } else {

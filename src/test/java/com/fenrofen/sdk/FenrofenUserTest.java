@@ -9,7 +9,6 @@ import android.app.Application;
 import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.Await.Answer;
 import com.belreza.app.daoaifamily.Session;
-import com.belreza.app.daoaifamily.http.model.response.LoginResponse;
 import com.belreza.stubs.AppServer;
 import com.belreza.stubs.CloudServer;
 import com.fenrofen.sdk.bean.CameraInfo;
@@ -21,7 +20,6 @@ import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IDevListCallback;
 import com.fenrofen.sdk.callback.IGetDeviceParamsCallback;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
-import com.fenrofen.sdk.callback.ILoginCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.callback.ISDCardFormatCallback;
 import com.fenrofen.sdk.callback.ISDCardInfoCallback;
@@ -84,13 +82,7 @@ public class FenrofenUserTest {
     }
 
     private UserInfo cloudLogin(String phone) {
-        LoginResponse login = Session.appLogin(app, phone);
-        Answer<UserInfo> answer = Await.call(cb -> user.loginWithExternalData(login.getRedirectionJson(), login.getLoginJson(), new ILoginCallback() {
-            public void onSuccess(UserInfo info) { cb.onCallback("1001", "", info); }
-            public void onError(int code, String message) { cb.onCallback(String.valueOf(code), message, null); }
-        }));
-        assertEquals(answer.message, "1001", answer.code);
-        return answer.data;
+        return Session.cloudLogin(app, phone);
     }
 
     private List<CameraInfo> devices() {

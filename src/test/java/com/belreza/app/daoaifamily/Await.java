@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import com.pelsalio.sdk.base.http.MBaseICallback;
 
+import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
 /** Runs the main looper until an asynchronous call answers its callback. */
@@ -25,8 +26,15 @@ public class Await {
             answer.data = data;
             done[0] = true;
         });
+        assertTrue("no answer", until(() -> done[0]));
+        return answer;
+    }
+
+    /** Runs the main looper until the condition holds (true) or 15 seconds pass (false). */
+    public static boolean until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15_000;
-        while (!done[0] && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(5);
@@ -34,7 +42,6 @@ public class Await {
                 throw new RuntimeException(e);
             }
         }
-        assertTrue("no answer", done[0]);
-        return answer;
+        return true;
     }
 }
