@@ -80,6 +80,8 @@ public class CloudServer {
     public int mqttPort = 1883;
     /** Gets what the cloud pushes: (the account's subTopic, JSON message); the MQTT stand-in attaches here. */
     public BiConsumer<String, String> publisher = (topic, json) -> {};
+    /** The running cloud, where the camera stand-in (device/ShadowCameraPlayer) looks up the camera it connects to. */
+    public static volatile CloudServer current;
 
     public CloudServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -89,11 +91,13 @@ public class CloudServer {
 
     public CloudServer start() {
         server.start();
+        current = this;
         return this;
     }
 
     public void stop() {
         server.stop(0);
+        if (current == this) current = null;
     }
 
     public String url() {

@@ -5,6 +5,7 @@ import android.util.Log;
 import androidx.annotation.Keep;
 
 import com.dormelin.ppsplayer.CameraPlayerListener;
+import com.fenrofen.sdk.utils.FenrofenExecutors;
 
 public class DeviceNetConfigNet {
 

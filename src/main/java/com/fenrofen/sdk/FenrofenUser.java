@@ -115,6 +115,8 @@ public class FenrofenUser {
     private UserInfo userInfo;
     private MqttIotInfo mqttIotInfo;
     private CameraInfo cameraInfo;
+    private FenrofenDeviceController controller;
+    private PrtpDeviceController prtpDeviceController;
     private String addDeviceToken = "";
 
     public static synchronized FenrofenUser getInstance() {
@@ -337,6 +339,21 @@ public class FenrofenUser {
 
     public void setCameraInfo(CameraInfo cameraInfo) {
         this.cameraInfo = cameraInfo;
+    }
+
+    /**
+     * 当前设备的连接会话
+     */
+    public FenrofenDeviceController getController() {
+        return controller;
+    }
+
+    public void setController(FenrofenDeviceController controller) {
+        this.controller = controller;
+    }
+
+    public void setPrtpDeviceController(PrtpDeviceController prtpDeviceController) {
+        this.prtpDeviceController = prtpDeviceController;
     }
 
     public void getDeviceList(IDevListCallback callback) {
