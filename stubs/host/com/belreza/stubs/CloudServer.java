@@ -413,7 +413,7 @@ public class CloudServer {
     private JsonObject cameraInfo(JsonObject camera, boolean asFriend) {
         return obj("deviceID", str(camera, "deviceID"), "deviceName", str(camera, "deviceName"), "snNum", str(camera, "snNum"),
                 "model", str(camera, "model"), "iotType", 1, "protocolVersion", 1, "userAccount", str(camera, "owner"),
-                "asFriend", asFriend);
+                "asFriend", asFriend, "vtk", 1, "evt", 1, "mpc", 1, "ptz", 1, "tmpr", 1, "hmd", 1);
     }
 
     /** The camera the account owns or has accepted as a share. */

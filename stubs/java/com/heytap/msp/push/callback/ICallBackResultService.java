@@ -1,0 +1,19 @@
+/*
+ * Stand-in for OPPO's Heytap push SDK callback (com.heytap.msp.push.callback, vendor-hosted, not served here):
+ * the six methods the app's PushHandler implements.
+ */
+package com.heytap.msp.push.callback;
+
+public interface ICallBackResultService {
+    void onRegister(int responseCode, String registerId, String packageName, String miniPackageName);
+
+    void onUnRegister(int responseCode, String packageName, String miniPackageName);
+
+    void onGetPushStatus(int responseCode, int status);
+
+    void onGetNotificationStatus(int responseCode, int status);
+
+    void onError(int errorCode, String message, String packageName, String miniPackageName);
+
+    void onSetPushTime(int responseCode, String pushTime);
+}
