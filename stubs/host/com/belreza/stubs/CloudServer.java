@@ -208,7 +208,9 @@ public class CloudServer {
                 boolean own = str(a, "userAccount").equals(str(camera, "owner"));
                 if (own || share(camera, str(a, "userAccount"), "1") != null) ipcs.add(cameraInfo(camera, !own));
             }
-            return obj("ipcs", ipcs);
+            // a baby monitor account holds only cameras; the other device kinds come back empty
+            return obj("ipcs", ipcs, "doorBells", new JsonArray(), "chimes", new JsonArray(), "voiceBells", new JsonArray(),
+                    "fourthGenerations", new JsonArray(), "batteryCameras", new JsonArray(), "flightCameras", new JsonArray(), "nvrs", new JsonArray());
         });
         route("/v1/app/device/rename", (a, c, p) -> {
             need(p, "deviceID", "channel", "deviceName");

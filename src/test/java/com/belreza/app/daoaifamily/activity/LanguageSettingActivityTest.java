@@ -20,6 +20,7 @@ public class LanguageSettingActivityTest {
 
     @Test
     public void pickedLanguageIsSavedAndHeaderBackLeaves() {
+        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication());
         PreferencesHelper.instance = null;
         LanguageSettingActivity activity = Robolectric.buildActivity(LanguageSettingActivity.class).setup().get();
         assertTrue(activity.systemLanguageRadio.isChecked());

@@ -85,6 +85,7 @@ public class ScaffoldingTest {
 
     @Test
     public void preferencesSurviveARestart() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         PreferencesHelper prefs = PreferencesHelper.getInstance();
         assertTrue(prefs.getConfigPreferences().isShowAgreeProtocolDialog());
         assertNull(prefs.getUserInfoPreferences().getUserInfo());

@@ -1,0 +1,221 @@
+package com.belreza.app.daoaifamily.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belreza.app.daoaifamily.Await;
+import com.belreza.app.daoaifamily.R;
+import com.belreza.app.daoaifamily.Session;
+import com.belreza.app.daoaifamily.handle.CameraDeviceHandler;
+import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
+import com.belreza.stubs.AppServer;
+import com.belreza.stubs.Broker;
+import com.belreza.stubs.CloudServer;
+import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.mqtt.MqttMangerUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The jobs of the start: from the launcher activity, with the app server, the cloud and the broker running. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String PHONE = "13800138000";
+    private CloudServer cloud;
+    private Broker broker;
+    private AppServer app;
+
+    @Before
+    public void start() throws Exception {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        PreferencesHelper.instance = null;
+        cloud = new CloudServer().start();
+        broker = new Broker().attach(cloud);
+        app = new AppServer().useCloud(cloud).start();
+        System.setProperty("belreza.api.url", app.url());
+        Session.bindMqttService();
+    }
+
+    @After
+    public void stop() throws Exception {
+        FenrofenUser.getInstance().disConnectMqttService();
+        FenrofenUser.getInstance().removeUserInfo();
+        PreferencesHelper.instance = null;
+        app.stop();
+        broker.stop();
+        cloud.stop();
+        System.clearProperty("belreza.api.url");
+    }
+
+    private static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) dialog().findViewById(id)).getText().toString();
+    }
+
+    /** Waits until the activity starts another one, and builds that one as the system would. */
+    private static Activity next(Activity from) {
+        Intent[] started = {null};
+        assertTrue("nothing started from " + from.getClass().getSimpleName(),
+                Await.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null));
+        try {
+            return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0])
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A person's tap: not faster than the screens' double-tap guard. */
+    private static void tap(View view) {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
+        view.performClick();
+    }
+
+    private static Activity splash() {
+        // a new start: what earlier screens started is behind us
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    private static void toast(int text) {
+        assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());
+    }
+
+    private void acceptAgreement() {
+        assertNotNull(dialog());
+        tap(dialog().findViewById(R.id.tv_right));
+    }
+
+    private Activity login(LoginActivity login, String code) {
+        ((EditText) login.findViewById(R.id.et_account)).setText(PHONE);
+        app.codes.remove(PHONE);
+        tap(login.findViewById(R.id.tb_sent_auth_code));
+        assertTrue(Await.until(() -> app.codes.containsKey(PHONE)));
+        ((EditText) login.findViewById(R.id.et_auth_code)).setText(code == null ? app.codes.get(PHONE) : code);
+        login.privacyCheckBox.setChecked(true);
+        tap(login.findViewById(R.id.tv_login));
+        return code == null ? next(login) : login;
+    }
+
+    @Test
+    public void firstLaunchAsksForTheAgreement() {
+        Activity declined = splash();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.dialog_title_agree_protocol), dialogText(R.id.tv_title));
+        tap(dialog().findViewById(R.id.tv_left));
+        assertTrue(declined.isFinishing());
+
+        Activity splash = splash();
+        acceptAgreement();
+        assertTrue(next(splash) instanceof LoginActivity);
+        assertFalse(PreferencesHelper.getInstance().getConfigPreferences().isShowAgreeProtocolDialog());
+    }
+
+    @Test
+    public void versionCheckShowsUpdateOrNoNetwork() {
+        PreferencesHelper.getInstance().getConfigPreferences().saveShowAgreeProtocolDialog(false);
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Activity offline = splash();
+        assertTrue(Await.until(() -> dialog() != null));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.btn_retry), dialogText(R.id.tv_retry));
+
+        app.publishVersion("Android", 10300, "V1.3.0", "https://store.example/belreza");
+        shadowOf(cm).setActiveNetworkInfo(network);
+        tap(dialog().findViewById(R.id.tv_retry));
+        assertTrue(Await.until(() -> dialog() != null && dialogText(R.id.tv_label)
+                .equals(RuntimeEnvironment.getApplication().getString(R.string.tips_has_new_version))));
+        assertEquals(View.GONE, dialog().findViewById(R.id.tv_left).getVisibility());
+        assertFalse(offline.isFinishing());
+    }
+
+    @Test
+    public void loginChecksThenLogsInToTheMainScreen() {
+        PreferencesHelper.getInstance().getConfigPreferences().saveShowAgreeProtocolDialog(false);
+        cloud.addCamera("BM1-0001", "BM1");
+        LoginActivity login = (LoginActivity) next(splash());
+        tap(login.findViewById(R.id.tb_sent_auth_code));
+        toast(R.string.tips_phone_or_email_empty);
+        ((EditText) login.findViewById(R.id.et_account)).setText("not an account");
+        tap(login.findViewById(R.id.tv_login));
+        toast(R.string.tips_phone_or_email_error);
+        ((EditText) login.findViewById(R.id.et_account)).setText(PHONE);
+        tap(login.findViewById(R.id.tv_login));
+        toast(R.string.tips_auth_code_empty);
+        ((EditText) login.findViewById(R.id.et_auth_code)).setText("123456");
+        tap(login.findViewById(R.id.tv_login));
+        toast(R.string.tips_please_agree_protocol_first);
+        login(login, "000000");
+        assertTrue(Await.until(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
+
+        Activity main = login(login, null);
+        assertTrue(main instanceof MainActivity);
+        assertTrue(FenrofenUser.getInstance().isLogin());
+        assertTrue(Await.until(() -> MqttMangerUtils.getInstance().isConnected(1)));
+        assertNotNull(main.findViewById(R.id.main_tab_menu));
+    }
+
+    @Test
+    public void nextStartLogsInByItselfUntilThirtyDaysPass() {
+        PreferencesHelper.getInstance().getConfigPreferences().saveShowAgreeProtocolDialog(false);
+        login((LoginActivity) next(splash()), null);
+        // the app is closed, then started again
+        FenrofenUser.getInstance().disConnectMqttService();
+        assertEquals(MainActivity.class, next(splash()).getClass());
+
+        PreferencesHelper.getInstance().getConfigPreferences().saveManualLoginTime(System.currentTimeMillis() - 31L * 24 * 3600 * 1000);
+        assertEquals(LoginActivity.class, next(splash()).getClass());
+    }
+
+    @Test
+    public void backTwiceOnTheMainScreenLeaves() {
+        PreferencesHelper.getInstance().getConfigPreferences().saveShowAgreeProtocolDialog(false);
+        Activity main = login((LoginActivity) next(splash()), null);
+        main.onBackPressed();
+        toast(R.string.tips_exit_app);
+        assertFalse(main.isFinishing());
+        SecurityManager previous = System.getSecurityManager();
+        int[] exit = {-1};
+        System.setSecurityManager(new SecurityManager() {
+            public void checkPermission(java.security.Permission permission) { }
+            public void checkExit(int status) {
+                exit[0] = status;
+                throw new SecurityException("exit");
+            }
+        });
+        try {
+            main.onBackPressed();
+            Await.until(() -> exit[0] == 0);
+        } catch (SecurityException ignored) {
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertEquals(0, exit[0]);
+        assertTrue(main.isFinishing());
+        assertFalse(MqttMangerUtils.getInstance().isConnected(1));
+    }
+}
