@@ -8,6 +8,8 @@ import android.app.Application;
 
 import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.Session;
+import com.belreza.app.daoaifamily.eventbus.AddDeviceSuccessEvent;
+import com.belreza.app.daoaifamily.handle.MyMessageHandler;
 import com.belreza.stubs.AppServer;
 import com.belreza.stubs.Broker;
 import com.belreza.stubs.CloudServer;
@@ -20,6 +22,7 @@ import com.fenrofen.sdk.http.RequestParams;
 import com.fenrofen.sdk.http.StringCallback;
 import com.fenrofen.sdk.utils.SdkUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +35,7 @@ import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Pushes from the cloud stand-in through the real broker to the app's message callback. */
+/** Pushes from the cloud stand-in through the real broker to the app's message handler. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class MqttPushTest {
@@ -78,7 +81,9 @@ public class MqttPushTest {
     }
 
     @Test
-    public void cameraJoiningReachesTheApp() throws Exception {
+    public void cameraJoiningReachesMyMessageHandler() throws Exception {
+        FenrofenSdk.init(RuntimeEnvironment.getApplication(), new MyMessageHandler(RuntimeEnvironment.getApplication()));
+        EventBus.getDefault().removeAllStickyEvents();
         loginAndConnect("13800138000");
         cloud.addCamera("BM1-0001", "BM1");
         String token = Await.<String>call(cb -> user.getToken(new IGetTokenCallback() {
@@ -86,7 +91,9 @@ public class MqttPushTest {
             public void onError(int code, String message) { cb.onCallback(String.valueOf(code), message, null); }
         })).data;
         assertEquals(1001, cloud.join("BM1-0001", token));
-        assertTrue(Await.until(() -> arrived.stream().anyMatch(a -> a.startsWith("addDeviceSuccess") && a.contains("BM1-0001"))));
+        String deviceId = cloud.cameras.get("BM1-0001").get("deviceID").getAsString();
+        assertTrue(Await.until(() -> EventBus.getDefault().getStickyEvent(AddDeviceSuccessEvent.class) != null));
+        assertEquals(deviceId, EventBus.getDefault().getStickyEvent(AddDeviceSuccessEvent.class).getDeviceId());
     }
 
     @Test
