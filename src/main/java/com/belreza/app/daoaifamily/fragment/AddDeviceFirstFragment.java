@@ -1,42 +1,13 @@
 package com.belreza.app.daoaifamily.fragment;
 
-import android.media.MediaPlayer;
-import android.view.View;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.StringUtils;
-import com.bumptech.glide.Glide;
 import com.belreza.app.daoaifamily.R;
-import com.belreza.app.daoaifamily.activity.AddDeviceActivity;
-import com.belreza.app.daoaifamily.enums.Language;
-import com.pelsalio.sdk.base.controller.MBaseLazyLoadFragment;
-import com.pelsalio.sdk.base.listener.MBaseOnClickListener;
-import com.pelsalio.sdk.base.widget.HeaderView;
-
-import java.util.Locale;
 
 /**
  * 添加设备第一步：摄像机通电开机
  */
-public class AddDeviceFirstFragment extends MBaseLazyLoadFragment {
+public class AddDeviceFirstFragment extends AddDeviceVoiceStepFragment {
     public static final String TAG = "ADD_DEVICE_FIRST_FRAGMENT";
-
-    public HeaderView headerView;
-    public CheckBox soundCheckBox;
-    public ImageView animImage;
-    public TextView nextStepButton;
-    /**
-     * 是否播放语音提示
-     */
-    public boolean playSound;
-    /**
-     * 媒体播放器
-     */
-    public MediaPlayer mediaPlayer;
 
     public static AddDeviceFirstFragment newInstance() {
         return new AddDeviceFirstFragment();
@@ -48,68 +19,19 @@ public class AddDeviceFirstFragment extends MBaseLazyLoadFragment {
     }
 
     @Override
-    public void initBundle() {
-        playSound = getAddDeviceActivity().isPlaySound();
+    public int getAnimResId() {
+        return R.mipmap.gif_add_device_first;
     }
 
     @Override
-    public void initView(View contentView) {
-        headerView = contentView.findViewById(R.id.header_view);
-        soundCheckBox = contentView.findViewById(R.id.cb_play_sound);
-        animImage = contentView.findViewById(R.id.gv_anim);
-        nextStepButton = contentView.findViewById(R.id.tv_next_step);
+    public int getVoiceResId(boolean english) {
+        return english ? R.raw.add_device_first_en : R.raw.add_device_first_zh;
     }
 
     @Override
-    public void initData() {
-        headerView.showTextTitleHeader(R.string.title_add_camera)
-                .showImageLeft(R.mipmap.btn_back, onClickListener);
-        nextStepButton.setOnClickListener(onClickListener);
-        Glide.with(this).load(R.mipmap.gif_add_device_first).into(animImage);
-
-        prepareMediaPlayer();
-        soundCheckBox.setChecked(playSound);
-        soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    mediaPlayer.start();
-                } else {
-                    mediaPlayer.pause();
-                }
-                playSound = isChecked;
-                getAddDeviceActivity().setPlaySound(isChecked);
-            }
-        });
-    }
-
-    @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
-        // 其他页面可能改了声音开关
-        playSound = getAddDeviceActivity().isPlaySound();
-        soundCheckBox.setChecked(playSound);
-        if (playSound) {
-            mediaPlayer.seekTo(0);
-            mediaPlayer.start();
-        }
-    }
-
-    @Override
-    public void onFragmentInVisible() {
-        super.onFragmentInVisible();
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-        }
-    }
-
-    @Override
-    public void onDestroyView() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-        super.onDestroyView();
+    public void nextStep() {
+        AddDeviceSecondFragment secondFragment = getAddDeviceActivity().getAddDeviceSecondFragment();
+        getAddDeviceActivity().addFragment(this, secondFragment, AddDeviceSecondFragment.TAG);
     }
 
     /**
@@ -118,34 +40,5 @@ public class AddDeviceFirstFragment extends MBaseLazyLoadFragment {
     @Override
     public void onKeyBack() {
         getAddDeviceActivity().callback("-2", StringUtils.getString(R.string.error_cancel));
-    }
-
-    public final MBaseOnClickListener onClickListener = new MBaseOnClickListener() {
-        @Override
-        public void onMultiClick(View v) {
-            if (ResourceUtils.getIdByName("header_iv_left") == v.getId()) {
-                onKeyBack();
-            } else if (R.id.tv_next_step == v.getId()) {
-                AddDeviceSecondFragment secondFragment = getAddDeviceActivity().getAddDeviceSecondFragment();
-                getAddDeviceActivity().addFragment(AddDeviceFirstFragment.this, secondFragment, AddDeviceSecondFragment.TAG);
-            }
-        }
-    };
-
-    /**
-     * 按语言准备语音提示
-     */
-    public final void prepareMediaPlayer() {
-        int resId;
-        if (Language.ENGLISH.equals(Locale.getDefault().getLanguage())) {
-            resId = R.raw.add_device_first_en;
-        } else {
-            resId = R.raw.add_device_first_zh;
-        }
-        mediaPlayer = MediaPlayer.create(getContext(), resId);
-    }
-
-    public final AddDeviceActivity getAddDeviceActivity() {
-        return (AddDeviceActivity) getActivity();
     }
 }

@@ -1,43 +1,18 @@
 package com.belreza.app.daoaifamily.fragment;
 
-import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.ResourceUtils;
-import com.bumptech.glide.Glide;
 import com.belreza.app.daoaifamily.R;
-import com.belreza.app.daoaifamily.activity.AddDeviceActivity;
 import com.belreza.app.daoaifamily.activity.AddDeviceHelperActivity;
-import com.belreza.app.daoaifamily.enums.Language;
-import com.pelsalio.sdk.base.controller.MBaseLazyLoadFragment;
-import com.pelsalio.sdk.base.listener.MBaseOnClickListener;
-import com.pelsalio.sdk.base.widget.HeaderView;
-
-import java.util.Locale;
 
 /**
  * 添加设备第二步：长按复位键，听到提示音后进入下一步
  */
-public class AddDeviceSecondFragment extends MBaseLazyLoadFragment {
+public class AddDeviceSecondFragment extends AddDeviceVoiceStepFragment {
     public static final String TAG = "ADD_DEVICE_SECOND_FRAGMENT";
 
-    public HeaderView headerView;
-    public CheckBox soundCheckBox;
-    public ImageView animImage;
     public TextView helpButton;
-    public TextView nextStepButton;
-    /**
-     * 是否播放语音提示
-     */
-    public boolean playSound;
-    /**
-     * 媒体播放器
-     */
-    public MediaPlayer mediaPlayer;
 
     public static AddDeviceSecondFragment newInstance() {
         return new AddDeviceSecondFragment();
@@ -49,101 +24,35 @@ public class AddDeviceSecondFragment extends MBaseLazyLoadFragment {
     }
 
     @Override
-    public void initBundle() {
-        playSound = getAddDeviceActivity().isPlaySound();
-    }
-
-    @Override
     public void initView(View contentView) {
-        headerView = contentView.findViewById(R.id.header_view);
-        soundCheckBox = contentView.findViewById(R.id.cb_play_sound);
-        animImage = contentView.findViewById(R.id.gv_anim);
+        super.initView(contentView);
         helpButton = contentView.findViewById(R.id.tv_help);
-        nextStepButton = contentView.findViewById(R.id.tv_next_step);
-    }
-
-    @Override
-    public void initData() {
-        headerView.showTextTitleHeader(R.string.title_add_camera)
-                .showImageLeft(R.mipmap.btn_back, onClickListener);
         helpButton.setOnClickListener(onClickListener);
-        nextStepButton.setOnClickListener(onClickListener);
-        Glide.with(this).load(R.mipmap.gif_add_device_second).into(animImage);
-
-        prepareMediaPlayer();
-        soundCheckBox.setChecked(playSound);
-        soundCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (isChecked) {
-                    mediaPlayer.start();
-                } else {
-                    mediaPlayer.pause();
-                }
-                playSound = isChecked;
-                getAddDeviceActivity().setPlaySound(isChecked);
-            }
-        });
     }
 
     @Override
-    public void onFragmentVisible() {
-        super.onFragmentVisible();
-        // 其他页面可能改了声音开关
-        playSound = getAddDeviceActivity().isPlaySound();
-        soundCheckBox.setChecked(playSound);
-        if (playSound) {
-            mediaPlayer.seekTo(0);
-            mediaPlayer.start();
-        }
+    public int getAnimResId() {
+        return R.mipmap.gif_add_device_second;
     }
 
     @Override
-    public void onFragmentInVisible() {
-        super.onFragmentInVisible();
-        if (mediaPlayer.isPlaying()) {
-            mediaPlayer.pause();
-        }
+    public int getVoiceResId(boolean english) {
+        return english ? R.raw.add_device_second_en : R.raw.add_device_second_zh;
     }
 
     @Override
-    public void onDestroyView() {
-        if (mediaPlayer != null) {
-            mediaPlayer.release();
-            mediaPlayer = null;
-        }
-        super.onDestroyView();
+    public void nextStep() {
+        AddDeviceThirdFragment thirdFragment = getAddDeviceActivity().getAddDeviceThirdFragment();
+        getAddDeviceActivity().addFragment(this, thirdFragment, AddDeviceThirdFragment.TAG);
     }
-
-    public final MBaseOnClickListener onClickListener = new MBaseOnClickListener() {
-        @Override
-        public void onMultiClick(View v) {
-            if (ResourceUtils.getIdByName("header_iv_left") == v.getId()) {
-                onKeyBack();
-            } else if (R.id.tv_help == v.getId()) {
-                // 没有听到提示音
-                AddDeviceHelperActivity.startActivity(getContext());
-            } else if (R.id.tv_next_step == v.getId()) {
-                AddDeviceThirdFragment thirdFragment = getAddDeviceActivity().getAddDeviceThirdFragment();
-                getAddDeviceActivity().addFragment(AddDeviceSecondFragment.this, thirdFragment, AddDeviceThirdFragment.TAG);
-            }
-        }
-    };
 
     /**
-     * 按语言准备语音提示
+     * 没有听到提示音
      */
-    public final void prepareMediaPlayer() {
-        int resId;
-        if (Language.ENGLISH.equals(Locale.getDefault().getLanguage())) {
-            resId = R.raw.add_device_second_en;
-        } else {
-            resId = R.raw.add_device_second_zh;
+    @Override
+    public void onStepClick(View v) {
+        if (R.id.tv_help == v.getId()) {
+            AddDeviceHelperActivity.startActivity(getContext());
         }
-        mediaPlayer = MediaPlayer.create(getContext(), resId);
-    }
-
-    public final AddDeviceActivity getAddDeviceActivity() {
-        return (AddDeviceActivity) getActivity();
     }
 }
