@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,8 @@ import com.belreza.stubs.AppServer;
 import com.belreza.stubs.Broker;
 import com.belreza.stubs.CloudServer;
 import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.callback.IGetTokenCallback;
+import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.mqtt.MqttMangerUtils;
 
 import org.junit.After;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the start: from the launcher activity, with the app server, the cloud and the broker running. */
 @RunWith(RobolectricTestRunner.class)
@@ -172,11 +176,30 @@ public class StartTest {
         login(login, "000000");
         assertTrue(Await.until(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
 
+        // waiting for this (existing) account: a camera that a grandparent shared, and the push service of a Huawei phone
+        cloud.provision(PHONE, PHONE);
+        Session.cloudLogin(app, "13900139000");
+        assertEquals(1001, cloud.join("BM1-0001", Await.<String>call(cb -> FenrofenUser.getInstance().getToken(new IGetTokenCallback() {
+            public void onSuccess(String token, int leftTime, int smartSwitch) { cb.onCallback("1001", "", token); }
+            public void onError(int code, String message) { cb.onCallback(String.valueOf(code), message, null); }
+        })).data));
+        String deviceId = cloud.cameras.get("BM1-0001").get("deviceID").getAsString();
+        assertEquals("1001", Await.<Void>call(cb -> FenrofenUser.getInstance().shareDevice(deviceId, PHONE, "86", new IResultCallback() {
+            public void onSuccess() { cb.onCallback("1001", "", null); }
+            public void onError(int code, String message) { cb.onCallback(String.valueOf(code), message, null); }
+        })).code);
+        FenrofenUser.getInstance().removeUserInfo();
+        ReflectionHelpers.setStaticField(Build.class, "MANUFACTURER", "HUAWEI");
+
         Activity main = login(login, null);
         assertTrue(main instanceof MainActivity);
         assertTrue(FenrofenUser.getInstance().isLogin());
         assertTrue(Await.until(() -> MqttMangerUtils.getInstance().isConnected(1)));
         assertNotNull(main.findViewById(R.id.main_tab_menu));
+        // the pending share was accepted and the push token reached the cloud
+        assertTrue(Await.until(() -> cloud.shareMessages.values().stream()
+                .anyMatch(m -> PHONE.equals(m.get("to").getAsString()) && "1".equals(m.get("state").getAsString()))));
+        assertTrue(Await.until(() -> cloud.accounts.get(PHONE).has("pushToken")));
     }
 
     @Test
