@@ -273,16 +273,10 @@ public class FenrofenUser {
     }
 
     /**
-     * 校验登录是否失效（1023）
+     * 校验登录是否失效（1023）：用当前凭证取一次 IoT 信息
      */
     public void check1023(IStringResultCallback callback) {
-        post(API_IOT_INFO, new RequestParams(0), new StringCallback((data, requestCode) -> {
-            if (data.getResultCode() == 1001) {
-                callback.onSuccess(data.getResult());
-            } else {
-                callback.onError(data.getResultCode(), errorMessage(data));
-            }
-        }));
+        getIotToken(callback);
     }
 
     public void connectMqttServer(Application application) {
