@@ -1,10 +1,13 @@
 package com.fenrofen.sdk;
 
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 
 import com.fenrofen.sdk.callback.IMessageCallback;
 import com.fenrofen.sdk.mqtt.MqttMessageCallback;
 import com.fenrofen.sdk.mqtt.MqttMessageHandler;
+import com.fenrofen.sdk.receiver.FenrofenReceiver;
 
 /**
  * SDK 入口：保存应用上下文，把应用的推送回调交给 MqttMessageHandler
@@ -18,6 +21,10 @@ public class FenrofenSdk {
     }
 
     public static void init(Application application, MqttMessageCallback callback) {
+        if (instance.application != application) {
+            // 网络变化时重连 IoT（连接广播只送达运行时注册的接收者）
+            application.registerReceiver(new FenrofenReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
         instance.application = application;
         MqttMessageHandler.getInstance().setMqttMessageCallback(callback);
     }

@@ -59,6 +59,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * 登录用户：会话、设备列表、设备参数、分享、报警消息、音乐、固件、门铃与推送
@@ -223,6 +224,7 @@ public class FenrofenUser {
         userInfo = null;
         mqttIotInfo = null;
         cameraInfo = null;
+        controller = null;
         FenrofenIotManager.getInstance().clearMqttIotInfo();
     }
 
@@ -418,10 +420,16 @@ public class FenrofenUser {
     // ---------------- 设备参数（经开放接口下发给当前设备）
 
     public void getDeviceParams(IGetDeviceParamsCallback callback) {
+        if (noCamera(callback::onFailed)) {
+            return;
+        }
         FenrofenIotManager.getInstance().getDeviceAllConfig(cameraInfo.getSnNum(), false, callback);
     }
 
     public void getSDCardInfo(ISDCardInfoCallback callback) {
+        if (noCamera(callback::onFailed)) {
+            return;
+        }
         List<String> keys = Arrays.asList(IOT_SD_STATUS, IOT_SD_CAPACITY, IOT_SD_REMAINING);
         FenrofenIotManager.getInstance().getDeviceConfig(cameraInfo.getSnNum(), keys, false, new IStringResultCallback() {
             @Override
@@ -573,23 +581,23 @@ public class FenrofenUser {
     // ---------------- 报警消息
 
     /**
-     * 当前设备的报警消息
+     * 设备某天的报警消息，按时间先后，一页 20 条
      *
-     * @param time       此时间（毫秒）及之前的消息
-     * @param day        日期 yyyyMMdd，空为不限
-     * @param direct     翻页方向
-     * @param num        条数
+     * @param deviceId   设备 id
+     * @param day        日期 yyyyMMdd
+     * @param eventTime  此 eventTime（yyyyMMddHHmmss）之后的消息，第一页传 "0"
+     * @param pageIndex  分页参数
      * @param channel    通道，-1 为全部
      * @param eventTypes 事件类型，null 为全部
      */
-    public void getAlertMsgWithVideo(long time, String day, String direct, int num, int channel, int[] eventTypes,
+    public void getAlertMsgWithVideo(long deviceId, String day, String eventTime, int pageIndex, int channel, int[] eventTypes,
                                      IDeviceAlarmMessagesCallback callback) {
-        RequestParams requestParams = new RequestParams(6);
-        requestParams.put("deviceID", cameraInfo.getDeviceID());
-        requestParams.put("time", time);
+        RequestParams requestParams = new RequestParams(7);
+        requestParams.put("deviceID", deviceId);
         requestParams.put("day", day);
-        requestParams.put("direct", direct);
-        requestParams.put("num", num);
+        requestParams.put("eventTime", eventTime);
+        requestParams.put("pageIndex", pageIndex);
+        requestParams.put("num", 20);
         requestParams.put("channel", channel);
         if (eventTypes != null) {
             requestParams.put("eventTypes", Arrays.toString(eventTypes));
@@ -607,6 +615,9 @@ public class FenrofenUser {
     // ---------------- 音乐（当前设备）
 
     public void getMusicList(IGetMusicListCallback callback) {
+        if (noCamera(callback::onError)) {
+            return;
+        }
         post(API_MUSIC_LIST, deviceParams(), new StringCallback((data, requestCode) -> {
             if (data.getResultCode() == 1001) {
                 callback.onSuccess(new ArrayList<>(JSON.parseArray(data.getJsonResult().optBaseJSONArray("result").toString(), FenrofenMusic.class)));
@@ -617,6 +628,9 @@ public class FenrofenUser {
     }
 
     public void getPlayMusicStatus(IRefreshMusicStatusCallback callback) {
+        if (noCamera(callback::onFailed)) {
+            return;
+        }
         post(API_MUSIC_STATUS, deviceParams(), new StringCallback((data, requestCode) -> {
             if (data.getResultCode() == 1001) {
                 BaseJSONObject result = data.getJsonResult().optBaseJSONObject("result");
@@ -636,6 +650,9 @@ public class FenrofenUser {
     }
 
     private void controlMusic(String api, String musicId, IControlMusicCallback callback) {
+        if (noCamera(callback::onFailed)) {
+            return;
+        }
         RequestParams requestParams = deviceParams();
         requestParams.put("musicID", musicId);
         post(api, requestParams, new StringCallback((data, requestCode) -> {
@@ -719,6 +736,17 @@ public class FenrofenUser {
     private void post(String api, RequestParams requestParams, StringCallback callback) {
         Logger.i(TAG, "--->" + api);
         OkGo.<String>post(FenrofenSmartSdk.apiServer + api).headers(SdkUtils.getOKHttpHeader(api)).params(requestParams.getSignatureParams()).tag(TAG).execute(callback);
+    }
+
+    /**
+     * 没有当前设备时回调失败（参数缺失），返回 true
+     */
+    private boolean noCamera(BiConsumer<Integer, String> failure) {
+        if (cameraInfo != null) {
+            return false;
+        }
+        failure.accept(1003, RequestUtils.getRequestDesc(getContext(), 1003));
+        return true;
     }
 
     private RequestParams deviceParams() {

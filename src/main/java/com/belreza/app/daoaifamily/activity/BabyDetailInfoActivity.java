@@ -39,6 +39,7 @@ import com.belreza.app.daoaifamily.http.model.response.BabyDetailInfoResponse;
 import com.belreza.app.daoaifamily.http.model.response.BabyFamilyItemResponse;
 import com.belreza.app.daoaifamily.model.BabyFamilyInfo;
 import com.belreza.app.daoaifamily.model.BabyInfo;
+import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
 import com.belreza.app.daoaifamily.utils.AppStorePermissionUtils;
 import com.belreza.app.daoaifamily.utils.GlideEngine;
 import com.belreza.app.daoaifamily.utils.ToastUtils;
@@ -298,7 +299,7 @@ public class BabyDetailInfoActivity extends BelreZaBaseActivity {
         loadingDialog.show();
 
         AddBabyRequest request = new AddBabyRequest();
-        request.setUserId(babyInfo.getUserId());
+        request.setUserId(PreferencesHelper.getInstance().getUserInfoPreferences().getUserInfo().getUserId());
         request.setBabyId(babyInfo.getBabyId());
         request.setName(babyNickname);
         request.setBirthday(birthday);
@@ -332,7 +333,7 @@ public class BabyDetailInfoActivity extends BelreZaBaseActivity {
     public final void deleteBaby() {
         loadingDialog.show();
         DeleteBabyRequest request = new DeleteBabyRequest();
-        request.setUserId(babyInfo.getUserId());
+        request.setUserId(PreferencesHelper.getInstance().getUserInfoPreferences().getUserInfo().getUserId());
         request.setBabyId(babyInfo.getBabyId());
         HttpHelper.getInstance().deleteBaby(this, request, new MBaseICallback<Void>() {
             @Override
@@ -498,7 +499,7 @@ public class BabyDetailInfoActivity extends BelreZaBaseActivity {
     public final void uploadAvatar(Bitmap bitmap) {
         loadingDialog.show();
         UpdateBabyAvatarRequest request = new UpdateBabyAvatarRequest();
-        request.setUserId(babyInfo.getUserId());
+        request.setUserId(PreferencesHelper.getInstance().getUserInfoPreferences().getUserInfo().getUserId());
         request.setBabyId(babyInfo.getBabyId());
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
