@@ -197,7 +197,7 @@ public class BabyFamilyActivity extends BelreZaBaseActivity {
         String babyId = info.getBabyId();
         String userId = info.getUserAccount();
         String phoneCode = info.getPhoneCode();
-        shareHandler.shareDevice(this, babyId, userId, deviceId, phoneCode, new MBaseICallback<Void>() {
+        shareHandler.shareDevice(this, babyId, deviceId, userId, phoneCode, new MBaseICallback<Void>() {
 
             @Override
             public void onCallback(String resultCode, String resultMessage, Void object) {
@@ -233,7 +233,7 @@ public class BabyFamilyActivity extends BelreZaBaseActivity {
         CameraDeviceShareHandler shareHandler = CameraDeviceHandler.getInstance().getCameraDeviceShareHandler();
         String userAccount = selectedInfo.getUserAccount();
         String phoneCode = selectedInfo.getPhoneCode();
-        shareHandler.cancelShareDevice(userAccount, deviceId, phoneCode, new MBaseICallback<Void>() {
+        shareHandler.cancelShareDevice(deviceId, userAccount, phoneCode, new MBaseICallback<Void>() {
 
             @Override
             public void onCallback(String resultCode, String resultMessage, Void object) {

@@ -579,7 +579,7 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
     public final void startFirmwareUpdate(String updateUrl, String targetVersion, String fourGmodeUrl, String fourGmodeVersion) {
         this.targetVersion = targetVersion;
         showStuckTips(R.string.tips_loading_update_device);
-        CameraDeviceHandler.getInstance().startUpdate(updateUrl, targetVersion, fourGmodeUrl, fourGmodeVersion, new MBaseICallback<Void>() {
+        CameraDeviceHandler.getInstance().startUpdate(deviceId, updateUrl, "", targetVersion, new MBaseICallback<Void>() {
             @Override
             public void onCallback(String code, String message, Void aVoid) {
                 if ("200".equals(code)) {
@@ -678,7 +678,7 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
      * @param firmwareCode 固件代号
      */
     public final void checkFirmwareUpdate(final String firmwareCode) {
-        CameraDeviceHandler.getInstance().checkNewFirmwareForDev(firmwareCode, new MBaseICallback<DeviceUpgradeInfo>() {
+        CameraDeviceHandler.getInstance().checkNewFirmwareForDev(deviceId, new MBaseICallback<DeviceUpgradeInfo>() {
             @Override
             public void onCallback(String code, String message, DeviceUpgradeInfo deviceUpgradeInfo) {
                 if ("200".equals(code) && deviceUpgradeInfo != null) {

@@ -452,7 +452,6 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
             mContentValues.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
             mContentValues.put(MediaStore.Images.ImageColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
             mContentValues.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
-            mContentValues.put(MediaStore.Images.ImageColumns.DATA, file.getAbsolutePath());
             Uri mediaUri = mContentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, mContentValues);
             if (mediaUri == null) {
                 Log.e(BelreZaApplication.LOG_TAG, "create album error");

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.belreza.app.daoaifamily.BelreZaApplication;
@@ -152,7 +153,7 @@ public class SettingActivity extends BelreZaBaseActivity {
     private void clearCache() {
         File file = getCacheDir();
         if (file == null) return;
-        file.delete();
+        FileUtils.deleteAllInDir(file);
         mCacheSizeTv.setText("0B");
         ToastUtils.showShort(R.string.success_clear_cache_success);
     }
@@ -163,7 +164,7 @@ public class SettingActivity extends BelreZaBaseActivity {
             mCacheSizeTv.setText("0B");
             return;
         }
-        SizeFormatUtils.FileSize fileSize = SizeFormatUtils.formatFileSize(cacheDir.length());
+        SizeFormatUtils.FileSize fileSize = SizeFormatUtils.formatFileSize(FileUtils.getLength(cacheDir));
         mCacheSizeTv.setText(fileSize.mSize + fileSize.mUnit.mShortValue);
     }
 

@@ -204,6 +204,7 @@ public class AddDeviceFinishFragment extends MBaseLazyLoadFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onResult(final AddDeviceSuccessEvent event) {
+        EventBus.getDefault().removeStickyEvent(event);
         searchIcon.setImageResource(R.mipmap.icon_add_device_loading_search_pressed);
 
         CameraDeviceHandler.getInstance().getDeviceList(new MBaseICallback<List<CameraInfo>>() {

@@ -247,7 +247,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
             MessageDetailActivity.startActivity(getContext(), info, new MBaseICallback<Void>() {
                 @Override
                 public void onCallback(String code, String msg, Void data) {
-                    if ("200".equals(code)) {
+                    if ("201".equals(code)) {
                         // 页面有刷新
                         loadMessages();
                     }
@@ -755,9 +755,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
             return;
         }
         // 未选择宝宝时选择初始宝宝
-        if (baby == null) {
-            selectInitialBaby(babyList);
-        }
+        selectInitialBaby(babyList);
         // 刷新宝宝相关视图
         refreshBabyViews();
     }
@@ -803,6 +801,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
         layoutNoBaby.setVisibility(View.GONE);
         ivTopBg.setVisibility(View.VISIBLE);
         layoutBabyInfo.setVisibility(View.VISIBLE);
+        headerView.getHeaderIvLeft().setVisibility(View.VISIBLE);
 
         // 刷新基本资料
         showBabyInfo(baby);
@@ -816,7 +815,6 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
         }
 
         // 展示宝宝内容
-        headerView.getHeaderIvLeft().setVisibility(View.VISIBLE);
         layoutNoDevice.setVisibility(View.GONE);
         layoutBabyContent.setVisibility(View.VISIBLE);
 
@@ -1516,7 +1514,6 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
             values.put(MediaStore.Images.Media.DATE_ADDED, (System.currentTimeMillis() / 1000));
             //时间
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-            values.put(MediaStore.Images.ImageColumns.DATA, appFile.getAbsolutePath());
             Uri value = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             if (value == null) {
                 Log.e(BelreZaApplication.LOG_TAG, "create album error");
