@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,7 +120,7 @@ public class CloudServer {
 
     public synchronized JsonObject addCamera(String sn, String model) {
         JsonObject camera = obj("snNum", formatSn(sn), "model", model, "deviceID", "", "deviceName", "", "owner", "",
-                "online", true, "iot", obj(IOT_DEFAULTS), "music", new JsonArray(), "bell", "idle", "pan", 0, "tilt", 0, "reboots", 0);
+                "online", true, "protocolVersion", 1, "iot", obj(IOT_DEFAULTS), "music", new JsonArray(), "bell", "idle", "pan", 0, "tilt", 0, "reboots", 0);
         cameras.put(formatSn(sn), camera);
         return camera;
     }
@@ -142,16 +141,22 @@ public class CloudServer {
         return 1001;
     }
 
-    /** A camera alarm with its picture; returns the msgID. */
-    public synchronized long addAlarm(String sn, int eventType, byte[] image) {
+    /** A camera alarm with its picture and, for a video alarm, the segments of its recording; returns the msgID. */
+    public synchronized long addAlarm(String sn, int eventType, byte[] image, byte[]... videoSegments) {
         JsonObject camera = camera(sn);
         long msgID = nextId++;
         String name = "alarm" + msgID + ".jpg";
         files.put(name, image);
         long now = System.currentTimeMillis();
+        JsonArray video = new JsonArray();
+        for (int i = 0; i < videoSegments.length; i++) {
+            // an unencrypted recording: "__vn" in the segment's URL ("__v2" would be one encrypted with the camera's key)
+            files.put("alarm" + msgID + "-" + i + "__vn.ts", videoSegments[i]);
+            video.add(obj("url", url() + "/files/alarm" + msgID + "-" + i + "__vn.ts", "msgID", msgID));
+        }
         JsonObject alarm = obj("msgID", msgID, "deviceID", Long.parseLong("0" + str(camera, "deviceID")),
                 "eventTime", format("yyyyMMddHHmmss", now), "createDate", format("yyyy-MM-dd HH:mm:ss", now),
-                "eventType", eventType, "imageUrl", url() + "/files/" + name, "videoUrl", new JsonArray(), "decibel", "0");
+                "eventType", eventType, "imageUrl", url() + "/files/" + name, "videoUrl", video, "decibel", "0");
         alarms.computeIfAbsent(str(camera, "snNum"), k -> new ArrayList<>()).add(alarm);
         for (JsonObject a : viewers(camera)) push(a, "189", "deviceID", str(camera, "deviceID"), "msgID", msgID, "eventType", eventType);
         return msgID;
@@ -191,7 +196,9 @@ public class CloudServer {
                 "iotId", "app_" + str(a, "userID"), "iotToken", str(a, "iotToken"), "subTopic", str(a, "subTopic"), "protocol", "mqtt",
                 "keepalive", "60", "iotVersion", "1", "accessId", str(a, "accessId"), "accessKey", str(a, "accessKey")));
         route("/v1/app/user/push-token", (a, c, p) -> {
-            need(p, "pushType", "pushToken");
+            need(p, "pushType");
+            // Xiaomi (3) and vivo (7) push by the account's alias: their token is empty
+            if (!p.get("pushType").equals("3") && !p.get("pushType").equals("7")) need(p, "pushToken");
             a.addProperty("pushType", Integer.parseInt(p.get("pushType")));
             a.addProperty("pushToken", p.get("pushToken"));
             return null;
@@ -308,16 +315,13 @@ public class CloudServer {
         });
 
         route("/v1/app/alarm/list", (a, c, p) -> {
-            need(p, "deviceID", "time", "num");
-            long time = Long.parseLong(p.get("time"));
-            String day = p.getOrDefault("day", "");
+            // a page of the day's alarms after the given eventTime (yyyyMMddHHmmss; "0" for the first page), oldest first
+            need(p, "deviceID", "day", "eventTime", "num");
+            long after = Long.parseLong(p.get("eventTime"));
             int size = Integer.parseInt(p.get("num"));
             JsonArray page = new JsonArray();
-            List<JsonObject> list = new ArrayList<>(alarms.getOrDefault(str(c, "snNum"), List.of()));
-            for (int i = list.size() - 1; i >= 0 && page.size() < size; i--) {
-                JsonObject m = list.get(i);
-                if ((time <= 0 || parse("yyyyMMddHHmmss", str(m, "eventTime")) <= time)
-                        && (day.isEmpty() || str(m, "eventTime").startsWith(day))) page.add(m);
+            for (JsonObject m : alarms.getOrDefault(str(c, "snNum"), List.of())) {
+                if (page.size() < size && str(m, "eventTime").startsWith(p.get("day")) && Long.parseLong(str(m, "eventTime")) > after) page.add(m);
             }
             return page;
         });
@@ -346,7 +350,13 @@ public class CloudServer {
         });
 
         route("/v1/app/bell/answer", (a, c, p) -> {
-            need(p, "deviceID", "trustee");
+            need(p, "deviceID");
+            if (p.getOrDefault("trustee", "").isEmpty()) {
+                // an answer without a trustee is the heartbeat of the call in progress
+                if (str(online(c), "bell").equals("idle")) throw new Failure(1003, "trustee is missing");
+                c.addProperty("bellHeartbeats", c.has("bellHeartbeats") ? c.get("bellHeartbeats").getAsInt() + 1 : 1);
+                return "Call " + str(c, "bell");
+            }
             online(c).addProperty("bell", "1".equals(p.get("trustee")) ? "trustee" : "answered");
             return "Call " + str(c, "bell") + " by " + str(a, "nickName");
         });
@@ -635,14 +645,6 @@ public class CloudServer {
 
     private static String format(String pattern, long time) {
         return new SimpleDateFormat(pattern).format(new Date(time));
-    }
-
-    private static long parse(String pattern, String time) {
-        try {
-            return new SimpleDateFormat(pattern).parse(time).getTime();
-        } catch (ParseException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private String token() {

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.activity.SplashActivity;
+import com.belreza.stubs.device.RawClips;
 
 import org.eclipse.paho.android.service.MqttService;
 import org.junit.Test;
@@ -52,6 +53,7 @@ public class Start {
         IBinder binder = Robolectric.setupService(MqttService.class).onBind(new Intent());
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class), binder);
+        RawClips.register(RuntimeEnvironment.getApplication());
         String phone = System.getProperty("phone", "13800138000");
         System.out.println("== app server " + app.url() + ", cloud " + cloud.url() + ", MQTT broker 127.0.0.1:" + broker.port);
 

@@ -1,5 +1,12 @@
 package com.belreza.app.daoaifamily.activity;
 
+import static com.belreza.app.daoaifamily.AppHost.PHONE;
+import static com.belreza.app.daoaifamily.AppHost.dialog;
+import static com.belreza.app.daoaifamily.AppHost.dialogText;
+import static com.belreza.app.daoaifamily.AppHost.next;
+import static com.belreza.app.daoaifamily.AppHost.splash;
+import static com.belreza.app.daoaifamily.AppHost.tap;
+import static com.belreza.app.daoaifamily.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -7,22 +14,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Build;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.belreza.app.daoaifamily.AppHost;
 import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.Session;
-import com.belreza.app.daoaifamily.handle.CameraDeviceHandler;
 import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
 import com.belreza.stubs.AppServer;
-import com.belreza.stubs.Broker;
 import com.belreza.stubs.CloudServer;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
@@ -33,96 +36,32 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** The jobs of the start: from the launcher activity, with the app server, the cloud and the broker running. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static final String PHONE = "13800138000";
+    private final AppHost host = new AppHost();
     private CloudServer cloud;
-    private Broker broker;
     private AppServer app;
 
     @Before
     public void start() throws Exception {
-        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
-        PreferencesHelper.instance = null;
-        cloud = new CloudServer().start();
-        broker = new Broker().attach(cloud);
-        app = new AppServer().useCloud(cloud).start();
-        System.setProperty("belreza.api.url", app.url());
-        Session.bindMqttService();
+        host.start();
+        cloud = host.cloud;
+        app = host.app;
     }
 
     @After
     public void stop() throws Exception {
-        FenrofenUser.getInstance().disConnectMqttService();
-        FenrofenUser.getInstance().removeUserInfo();
-        PreferencesHelper.instance = null;
-        app.stop();
-        broker.stop();
-        cloud.stop();
-        System.clearProperty("belreza.api.url");
-    }
-
-    private static Dialog dialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return dialog != null && dialog.isShowing() ? dialog : null;
-    }
-
-    private static String dialogText(int id) {
-        return ((TextView) dialog().findViewById(id)).getText().toString();
-    }
-
-    /** Waits until the activity starts another one, and builds that one as the system would. */
-    private static Activity next(Activity from) {
-        Intent[] started = {null};
-        assertTrue("nothing started from " + from.getClass().getSimpleName(),
-                Await.until(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null));
-        try {
-            return Robolectric.buildActivity(Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class), started[0])
-                    .setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** A person's tap: not faster than the screens' double-tap guard. */
-    private static void tap(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(600));
-        view.performClick();
-    }
-
-    private static Activity splash() {
-        // a new start: what earlier screens started is behind us
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-        }
-        return Robolectric.buildActivity(SplashActivity.class).setup().get();
-    }
-
-    private static void toast(int text) {
-        assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());
-    }
-
-    private void acceptAgreement() {
-        assertNotNull(dialog());
-        tap(dialog().findViewById(R.id.tv_right));
+        host.stop();
     }
 
     private Activity login(LoginActivity login, String code) {
-        ((EditText) login.findViewById(R.id.et_account)).setText(PHONE);
-        app.codes.remove(PHONE);
-        tap(login.findViewById(R.id.tb_sent_auth_code));
-        assertTrue(Await.until(() -> app.codes.containsKey(PHONE)));
-        ((EditText) login.findViewById(R.id.et_auth_code)).setText(code == null ? app.codes.get(PHONE) : code);
-        login.privacyCheckBox.setChecked(true);
-        tap(login.findViewById(R.id.tv_login));
-        return code == null ? next(login) : login;
+        return host.login(login, PHONE, code);
     }
 
     @Test
@@ -133,7 +72,8 @@ public class StartTest {
         assertTrue(declined.isFinishing());
 
         Activity splash = splash();
-        acceptAgreement();
+        assertNotNull(dialog());
+        tap(dialog().findViewById(R.id.tv_right));
         assertTrue(next(splash) instanceof LoginActivity);
         assertFalse(PreferencesHelper.getInstance().getConfigPreferences().isShowAgreeProtocolDialog());
     }
