@@ -62,6 +62,7 @@ public class LoginActivity extends MBaseActivity {
 
     public static void startActivity(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
+        setInvoker(null);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(intent);
     }
