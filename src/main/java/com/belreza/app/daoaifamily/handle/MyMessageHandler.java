@@ -69,9 +69,10 @@ public class MyMessageHandler implements MqttMessageCallback {
      */
     @Override
     public void loginOnOtherDevices() {
+        // the camera's controller first: removeUserInfo lets go of it
+        FenrofenDeviceController controller = FenrofenUser.getInstance().getController();
         FenrofenUser.getInstance().disConnectMqttService();
         FenrofenUser.getInstance().removeUserInfo();
-        FenrofenDeviceController controller = FenrofenUser.getInstance().getController();
         if (controller != null && controller.isConnected()) {
             controller.stopConnect(new FenrofenDeviceListener() {
                 @Override
