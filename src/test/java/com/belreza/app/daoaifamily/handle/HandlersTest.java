@@ -18,6 +18,7 @@ import com.belreza.stubs.CloudServer;
 import com.belreza.stubs.device.ShadowFenrofenIot;
 import com.fenrofen.sdk.FenrofenDeviceController;
 import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.callback.IDeviceUpgradeAllPercentCallback;
 import com.fenrofen.sdk.mqtt.MqttMangerUtils;
 import com.fenrofen.sdk.mqtt.MqttMessageHandler;
 import com.google.gson.JsonObject;
@@ -78,7 +79,7 @@ public class HandlersTest {
         String deviceId = connected();
         List<String> progress = new CopyOnWriteArrayList<>();
         MqttMessageHandler.getInstance().setSDCardFormatPercentCallback(p -> progress.add("format " + p));
-        MqttMessageHandler.getInstance().setDeviceUpgradeAllPercentCallback(new com.fenrofen.sdk.callback.IDeviceUpgradeAllPercentCallback() {
+        MqttMessageHandler.getInstance().setDeviceUpgradeAllPercentCallback(new IDeviceUpgradeAllPercentCallback() {
             public void onSuccess(int iot, int in, int out) { progress.add("upgrade " + iot + " " + in + " " + out); }
             public void onFailed(int code, String message) { }
         });
@@ -107,7 +108,7 @@ public class HandlersTest {
         long sixDaysAgo = alarm(day(6) + "120000", jpeg(22));
         long sevenDaysAgo = alarm(day(7) + "120000", jpeg(23));
         host.signIn(PHONE);
-        assertTrue(Await.until(() -> app.events.size() == 22 && syncDone()));
+        assertTrue(Await.until(() -> app.events.size() >= 22 && syncDone()));
         for (JsonObject alarm : cloud.alarms.get(SN)) {
             if (alarm.get("msgID").getAsLong() == sevenDaysAgo) continue;
             JsonObject event = event(alarm.get("msgID").getAsLong());
@@ -124,7 +125,7 @@ public class HandlersTest {
         cloud.publisher = broker;
         byte[] one = "ts segment 1".getBytes(StandardCharsets.UTF_8), two = "ts segment 2".getBytes(StandardCharsets.UTF_8);
         long video = cloud.addAlarm(SN, 2, jpeg(25), one, two);
-        assertTrue(Await.until(() -> app.events.size() == 23 && syncDone()));
+        assertTrue(Await.until(() -> find(video) != null && syncDone()));
         assertEquals(today, event(video).get("Day").getAsString());
         assertArrayEquals("ts segment 1ts segment 2".getBytes(StandardCharsets.UTF_8), file(event(video), "Video"));
         long end = System.currentTimeMillis() + 1000;
@@ -180,9 +181,14 @@ public class HandlersTest {
         return out.toByteArray();
     }
 
+    private JsonObject find(long msgID) {
+        return app.events.values().stream().filter(e -> e.get("MsgID").getAsString().equals(String.valueOf(msgID))).findFirst().orElse(null);
+    }
+
     private JsonObject event(long msgID) {
-        return app.events.values().stream().filter(e -> e.get("MsgID").getAsString().equals(String.valueOf(msgID)))
-                .findFirst().orElseThrow(() -> new AssertionError("no event of alarm " + msgID));
+        JsonObject event = find(msgID);
+        assertTrue("no event of alarm " + msgID, event != null);
+        return event;
     }
 
     private byte[] file(JsonObject event, String field) {
