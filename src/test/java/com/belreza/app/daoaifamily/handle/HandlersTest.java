@@ -35,6 +35,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -139,11 +140,9 @@ public class HandlersTest {
     public void connectPushesTheDetectionSettingsToTheCamera() {
         connected();
         JsonObject iot = cloud.cameras.get(SN).getAsJsonObject("iot");
+        String[] on = {FenrofenUser.IOT_MOTION, FenrofenUser.IOT_PIR, FenrofenUser.IOT_SOUND, FenrofenUser.IOT_CRY, FenrofenUser.IOT_HUMAN};
         assertTrue(Await.until(() -> "[255,0,0]".equals(iot.get(FenrofenUser.IOT_RGB_LIGHT_COLOR).getAsString())
-                && iot.get(FenrofenUser.IOT_HUMAN).getAsInt() == 1));
-        for (String key : new String[]{FenrofenUser.IOT_MOTION, FenrofenUser.IOT_PIR, FenrofenUser.IOT_SOUND, FenrofenUser.IOT_CRY}) {
-            assertEquals(key, 1, iot.get(key).getAsInt());
-        }
+                && Arrays.stream(on).allMatch(key -> iot.get(key).getAsInt() == 1)));
         assertEquals(0, iot.get(FenrofenUser.IOT_RGB_LIGHT_MODE).getAsInt());
     }
 
