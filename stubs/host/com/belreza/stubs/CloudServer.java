@@ -156,7 +156,7 @@ public class CloudServer {
         }
         JsonObject alarm = obj("msgID", msgID, "deviceID", Long.parseLong("0" + str(camera, "deviceID")),
                 "eventTime", format("yyyyMMddHHmmss", now), "createDate", format("yyyy-MM-dd HH:mm:ss", now),
-                "eventType", eventType, "imageUrl", url() + "/files/" + name, "videoUrl", video, "decibel", "0");
+                "eventType", eventType, "imageAlertType", eventType, "imageUrl", url() + "/files/" + name, "videoUrl", video, "decibel", "0");
         alarms.computeIfAbsent(str(camera, "snNum"), k -> new ArrayList<>()).add(alarm);
         for (JsonObject a : viewers(camera)) push(a, "189", "deviceID", str(camera, "deviceID"), "msgID", msgID, "eventType", eventType);
         return msgID;
