@@ -70,6 +70,8 @@ public class ShadowCameraPlayer {
     private volatile String playbackTime;
     private volatile String recordPath;
     private volatile long recordStart;
+    /** Whether the camera hears the phone: a talk started on this session and not stopped. */
+    public volatile boolean talking;
 
     @Implementation
     protected int login2(String paramsInfo, CameraPlayerListener listener) {
@@ -96,6 +98,7 @@ public class ShadowCameraPlayer {
     protected void loginOut(int handle, CameraPlayerListener listener) {
         camera = null;
         previewing = false;
+        talking = false;
         playbackTime = null;
         recordPath = null;
         P2P.execute(() -> listener.PPSuccessHandler(CameraMsg.createMsg("disconnectIPC success", CameraPlayer.PPSPLAYER_OK)));
@@ -193,6 +196,7 @@ public class ShadowCameraPlayer {
 
     @Implementation
     protected int stopVoice(int mhandle, CameraPlayerListener listener) {
+        talking = false;
         return ok(listener, "stopvoicetalk success");
     }
 
@@ -296,7 +300,11 @@ public class ShadowCameraPlayer {
     }
 
     private int talk(CameraPlayerListener listener) {
-        return camera == null ? fail(listener, CameraPlayer.PPSPLAYER_CONNECT_IPC_FIRST) : ok(listener, "startvoicetalk success");
+        if (camera == null) {
+            return fail(listener, CameraPlayer.PPSPLAYER_CONNECT_IPC_FIRST);
+        }
+        talking = true;
+        return ok(listener, "startvoicetalk success");
     }
 
     /** The stream's first frame gives its size: the player sets up its software-decoding buffers. */
