@@ -23,10 +23,11 @@ import java.io.File;
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
 
-    /** The store of this run's phone, set up on first use. */
+    /** The store of this run's phone, set up on first use (in place of the fake media provider Robolectric installs). */
     public static MediaStoreProvider get() {
-        MediaStoreProvider store = (MediaStoreProvider) ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        return store != null ? store : Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        return store instanceof MediaStoreProvider ? (MediaStoreProvider) store
+                : Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @Override
