@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.activity.SplashActivity;
+import com.belreza.stubs.device.MediaStoreProvider;
 import com.belreza.stubs.device.RawClips;
 
 import org.eclipse.paho.android.service.MqttService;
@@ -54,6 +55,7 @@ public class Start {
         shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
                 new ComponentName(RuntimeEnvironment.getApplication(), MqttService.class), binder);
         RawClips.register(RuntimeEnvironment.getApplication());
+        MediaStoreProvider.get();
         String phone = System.getProperty("phone", "13800138000");
         System.out.println("== app server " + app.url() + ", cloud " + cloud.url() + ", MQTT broker 127.0.0.1:" + broker.port);
 

@@ -1,8 +1,9 @@
 /*
- * The phone's media store (authority "media"), which Robolectric does not have: the images and videos that the
- * media scanner (ShadowMediaScanner) found, in an in-memory SQLite database, with the columns that apps read
- * (_data, _display_name, bucket_display_name, mime_type, date_added, ...). As on Android 10 and later, an app may
- * not set _data itself, and deleting a row deletes its file.
+ * The phone's media store (authority "media"), in place of Robolectric's fake one, which the media scanner can't
+ * reach: the images and videos that the scanner (ShadowMediaScanner) found, in an in-memory SQLite database, with the
+ * columns that apps read (_data, _display_name, bucket_display_name, mime_type, date_added, ...). As on Android 10
+ * and later, an app may not set _data itself, a scanned folder has its files scanned, and deleting a row deletes its
+ * file. The launcher and AppHost set it up at their start.
  */
 package com.belreza.stubs.device;
 
@@ -23,9 +24,9 @@ import java.io.File;
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
 
-    /** The store of this run's phone, set up on first use (in place of the FakeMediaProvider that Robolectric 4.18 installs). */
+    /** The store of this run's phone, in place of the fake media provider that Robolectric installs; the host sets it up at its start. */
     public static MediaStoreProvider get() {
-        Object store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         return store instanceof MediaStoreProvider ? (MediaStoreProvider) store
                 : Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
@@ -40,8 +41,13 @@ public class MediaStoreProvider extends ContentProvider {
         return true;
     }
 
-    /** What the scanner found at this path: a picture or a video goes into the store (again), anything else does not. */
+    /** What the scanner found at this path: a picture or a video goes into the store (again), a folder's files are scanned, anything else is not. */
     Uri scanned(File file) {
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File child : files) scanned(child);
+            return null;
+        }
         String name = file.getName().toLowerCase(), mime = name.endsWith(".mp4") ? "video/mp4"
                 : name.endsWith(".jpg") || name.endsWith(".jpeg") ? "image/jpeg" : null;
         if (mime == null || !file.isFile()) return null;

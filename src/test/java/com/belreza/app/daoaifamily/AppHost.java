@@ -22,6 +22,7 @@ import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
 import com.belreza.stubs.AppServer;
 import com.belreza.stubs.Broker;
 import com.belreza.stubs.CloudServer;
+import com.belreza.stubs.device.MediaStoreProvider;
 import com.belreza.stubs.device.RawClips;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
@@ -49,6 +50,7 @@ public class AppHost {
         System.setProperty("belreza.api.url", app.url());
         Session.bindMqttService();
         RawClips.register(RuntimeEnvironment.getApplication());
+        MediaStoreProvider.get();
         return this;
     }
 
