@@ -1,8 +1,9 @@
 /*
- * The phone's media store (authority "media"), which Robolectric does not have: the images and videos that the
- * media scanner (ShadowMediaScanner) found, in an in-memory SQLite database, with the columns that apps read
- * (_data, _display_name, bucket_display_name, mime_type, date_added, ...). As on Android 10 and later, an app may
- * not set _data itself, and deleting a row deletes its file.
+ * The phone's media store (authority "media"), in place of Robolectric's FakeMediaProvider, which no scanner fills:
+ * the images and videos that the media scanner (ShadowMediaScanner) found, in an in-memory SQLite database, with the
+ * columns that apps read (_data, _display_name, bucket_display_name, mime_type, date_added, ...), and an item's file
+ * for whoever opens its content URI (a picker's caller). As on Android 10 and later, an app may not set _data itself,
+ * and deleting a row deletes its file.
  */
 package com.belreza.stubs.device;
 
@@ -13,20 +14,23 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 public class MediaStoreProvider extends ContentProvider {
     private SQLiteDatabase db;
 
-    /** The store of this run's phone, set up on first use. */
+    /** The store of this run's phone, set up on first use (in place of Robolectric's own FakeMediaProvider). */
     public static MediaStoreProvider get() {
-        MediaStoreProvider store = (MediaStoreProvider) ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        return store != null ? store : Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        return store instanceof MediaStoreProvider ? (MediaStoreProvider) store
+                : Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
     }
 
     @Override
@@ -95,6 +99,15 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
         return db.update(table(uri), values, where(uri, selection), selectionArgs);
+    }
+
+    /** An item's file, as a picker's caller reads it: content://media/.../<id> */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        try (Cursor row = query(uri, new String[]{"_data"}, null, null, null)) {
+            if (!row.moveToFirst() || row.getString(0) == null) throw new FileNotFoundException(uri.toString());
+            return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     @Override
