@@ -69,9 +69,9 @@ public class MyMessageHandler implements MqttMessageCallback {
      */
     @Override
     public void loginOnOtherDevices() {
+        FenrofenDeviceController controller = FenrofenUser.getInstance().getController();
         FenrofenUser.getInstance().disConnectMqttService();
         FenrofenUser.getInstance().removeUserInfo();
-        FenrofenDeviceController controller = FenrofenUser.getInstance().getController();
         if (controller != null && controller.isConnected()) {
             controller.stopConnect(new FenrofenDeviceListener() {
                 @Override
