@@ -11,11 +11,13 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.media.MediaScannerConnection;
@@ -43,6 +45,8 @@ import com.belreza.app.daoaifamily.http.model.response.AddBabyResponse;
 import com.belreza.app.daoaifamily.preferences.ConfigPreferences;
 import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
 import com.belreza.stubs.AppServer;
+import com.fenrofen.sdk.FenrofenDeviceController;
+import com.fenrofen.sdk.FenrofenUser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +62,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.MessageDigest;
 
 import javax.imageio.ImageIO;
 
@@ -97,16 +106,18 @@ public class MineTabTest {
     public void personalInfoChangesNicknamePhoneAndEmailAtTheServer() {
         baby(PHONE, "Mia");
         MainActivity main = host.signIn(PHONE);
+        user().addProperty("Name", "Mama");
         PersonalInfoActivity info = personalInfo(main);
+        assertEquals("Mama", info.nicknameText.getText().toString());  // as the server holds it now
         tap(info.nicknameLayout);
         EditUserNickNameActivity nick = (EditUserNickNameActivity) next(info);
         nick.nicknameEdit.setText("  ");
         tap(nick.saveView);
         toast(R.string.tips_user_nickname_empty);
-        nick.nicknameEdit.setText("Mama");
+        nick.nicknameEdit.setText("Mum");
         tap(nick.saveView);
-        assertTrue(Await.until(() -> "Mama".equals(info.nicknameText.getText().toString())));
-        assertEquals("Mama", str(user(), "Name"));
+        assertTrue(Await.until(() -> "Mum".equals(info.nicknameText.getText().toString())));
+        assertEquals("Mum", str(user(), "Name"));
 
         tap(info.phoneLayout);  // a phone is bound: asked first
         tap(dialog().findViewById(R.id.tv_right));
@@ -137,7 +148,7 @@ public class MineTabTest {
         assertEquals("mama@example.com", str(app.users.get(info.userId), "Email"));
 
         tap(info.findViewById(com.pelsalio.sdk.base.R.id.header_iv_left));
-        assertTrue(Await.until(() -> "Mama".equals(main.mineFragment.nicknameText.getText().toString())));
+        assertTrue(Await.until(() -> "Mum".equals(main.mineFragment.nicknameText.getText().toString())));
         assertEquals(newPhone, main.mineFragment.accountText.getText().toString());
     }
 
@@ -145,6 +156,9 @@ public class MineTabTest {
     public void avatarByAlbumAndByCameraReachesTheServerCropped() throws Exception {
         baby(PHONE, "Mia");
         PersonalInfoActivity info = personalInfo(host.signIn(PHONE));
+        tap(info.avatarLayout);  // the person declines the camera and album
+        tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(toastSoon(R.string.error_update_avatar_not_permission_error));
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
         // a photo of the phone's album, found by the media scanner
@@ -168,16 +182,21 @@ public class MineTabTest {
     }
 
     @Test
-    public void logOutThenInAgainTheBabyTabConnects() {
+    public void logOutThenInAgainAfterASignInElsewhereTheBabyTabConnects() throws Exception {
         String deviceId = host.babyWithCamera(PHONE, "Mia", "BM1-0001");
         MainActivity main = host.signIn(PHONE);
         assertTrue(Await.until(() -> main.getBabyFragment().isPreviewing));
+        FenrofenDeviceController first = FenrofenUser.getInstance().getController();
         PersonalInfoActivity info = personalInfo(main);
         tap(info.logoutLayout);
         assertEquals(context.getString(R.string.tips_ask_affirm_logout), dialogText(R.id.tv_label));
         tap(dialog().findViewById(R.id.tv_right));
         LoginActivity login = (LoginActivity) next(info);
         assertEquals("", PreferencesHelper.getInstance().getUserInfoPreferences().getUserInfoStr());
+        // the account signs in on another phone: this phone's push channel, left open, hears it and lets go of the camera
+        signInOnAnotherPhone();
+        assertTrue(Await.until(() -> !FenrofenUser.getInstance().isLogin() && !first.isConnected()));
+        assertNull(FenrofenUser.getInstance().getController());
 
         MainBabyFragment baby = ((MainActivity) host.login(login, PHONE, null)).getBabyFragment();
         assertTrue(Await.until(() -> baby.isPreviewing && baby.isSdCardReady));
@@ -228,7 +247,7 @@ public class MineTabTest {
         baby(PHONE, "Mia");
         Activity settings = settings(host.signIn(PHONE));
         tap(settings.findViewById(R.id.layout_app_version));
-        assertTrue(Await.until(() -> context.getString(R.string.tips_is_new_version).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(toastSoon(R.string.tips_is_new_version));
         app.publishVersion("Android", 10300, "V1.3.0", "https://store.example/belreza");
         tap(settings.findViewById(R.id.layout_app_version));
         assertTrue(Await.until(() -> dialog() != null
@@ -271,6 +290,20 @@ public class MineTabTest {
         assertEquals(200, kept.getWidth());
         assertEquals(200, kept.getHeight());
         return avatar;
+    }
+
+    /** The account signs in to the cloud on another phone, as that phone's SDK does. */
+    private void signInOnAnotherPhone() throws Exception {
+        String form = "userAccount=" + PHONE + "&userToken=" + str(host.cloud.accounts.get(PHONE), "userToken");
+        byte[] md5 = MessageDigest.getInstance("MD5").digest((form + "&key=").getBytes(StandardCharsets.UTF_8));
+        HttpURLConnection cloud = (HttpURLConnection) new URL(host.cloud.url() + "/v1/app/user/login").openConnection();
+        cloud.setDoOutput(true);
+        cloud.getOutputStream().write((form + "&sign=" + String.format("%032x", new BigInteger(1, md5))).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(cloud.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"resultCode\":1001"));
+    }
+
+    private boolean toastSoon(int text) {
+        return Await.until(() -> context.getString(text).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** A finished screen's result goes back to the one that started it. */
