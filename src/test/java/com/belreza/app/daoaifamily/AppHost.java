@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belreza.app.daoaifamily.activity.LoginActivity;
 import com.belreza.app.daoaifamily.activity.MainActivity;
 import com.belreza.app.daoaifamily.activity.SplashActivity;
+import com.belreza.app.daoaifamily.handle.MessageSyncHandler;
 import com.belreza.app.daoaifamily.http.HttpHelper;
 import com.belreza.app.daoaifamily.http.model.request.AddBabyRequest;
 import com.belreza.app.daoaifamily.http.model.response.AddBabyResponse;
@@ -27,23 +28,28 @@ import com.belreza.stubs.device.RawClips;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
-/** A test's phone: the stand-ins running, the app pointed at them, and a person's hands on its screens. */
-public class AppHost {
+/** A test's phone (a rule): the stand-ins running, the app pointed at them, and a person's hands on its screens. */
+public class AppHost extends ExternalResource {
     public static final String PHONE = "13800138000";
     public CloudServer cloud;
     public Broker broker;
     public AppServer app;
 
-    public AppHost start() throws Exception {
+    @Override
+    protected void before() throws Exception {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        // a fresh process: none of the app's state left by an earlier test
         PreferencesHelper.instance = null;
+        ReflectionHelpers.setStaticField(MessageSyncHandler.class, "instance", null);
         cloud = new CloudServer().start();
         broker = new Broker().attach(cloud);
         app = new AppServer().useCloud(cloud).start();
@@ -51,15 +57,19 @@ public class AppHost {
         Session.bindMqttService();
         RawClips.register(RuntimeEnvironment.getApplication());
         MediaStoreProvider.get();
-        return this;
     }
 
-    public void stop() throws Exception {
+    @Override
+    protected void after() {
         FenrofenUser.getInstance().disConnectMqttService();
         FenrofenUser.getInstance().removeUserInfo();
         PreferencesHelper.instance = null;
         app.stop();
-        broker.stop();
+        try {
+            broker.stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
         cloud.stop();
         System.clearProperty("belreza.api.url");
     }
@@ -100,8 +110,11 @@ public class AppHost {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 
+    /** The latest toast is this text, or becomes it soon. */
     public static void toast(int text) {
-        assertEquals(RuntimeEnvironment.getApplication().getString(text), ShadowToast.getTextOfLatestToast());
+        String want = RuntimeEnvironment.getApplication().getString(text);
+        Await.until(() -> want.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(want, ShadowToast.getTextOfLatestToast());
     }
 
     /** Asks for a code for the phone, types it (or the given wrong one), ticks the box and logs in. */

@@ -22,8 +22,6 @@ import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.Session;
 import com.belreza.app.daoaifamily.handle.CameraDeviceHandler;
 import com.fenrofen.sdk.bean.CameraInfo;
-import com.belreza.stubs.AppServer;
-import com.belreza.stubs.CloudServer;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IResultCallback;
@@ -34,8 +32,7 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,21 +49,8 @@ import java.util.stream.Collectors;
 public class BabyFamilyTest {
     private static final String GRANDMA = "13900139000";
     private static final int BACK = com.pelsalio.sdk.base.R.id.header_iv_left, SAVE = com.pelsalio.sdk.base.R.id.header_iv_right;
-    private final AppHost host = new AppHost();
-    private CloudServer cloud;
-    private AppServer app;
-
-    @Before
-    public void start() throws Exception {
-        host.start();
-        cloud = host.cloud;
-        app = host.app;
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Test
     public void babyHeaderOpensDetailsWithTheShareQrAndSavesTheNickname() throws Exception {
@@ -90,7 +74,7 @@ public class BabyFamilyTest {
         detail.nicknameInput.setText("Lina");
         tap(detail.findViewById(SAVE));
         assertTrue(Await.until(detail::isFinishing));
-        assertEquals("Lina", str(app.babies.get(babyId), "Name"));
+        assertEquals("Lina", str(host.app.babies.get(babyId), "Name"));
         assertEquals("Lina", ((TextView) main.findViewById(R.id.tv_baby_nickname)).getText().toString());
     }
 
@@ -100,15 +84,15 @@ public class BabyFamilyTest {
         String mine = babyOf(host.babyWithCamera(PHONE, "Mia", "BM1-0001"));
         String grandmas = babyOf(host.babyWithCamera(GRANDMA, "Leo", "BM1-0002"));
         String me = userId(PHONE);
-        app.shares.computeIfAbsent(grandmas, k -> new LinkedHashSet<>()).add(me);
+        host.app.shares.computeIfAbsent(grandmas, k -> new LinkedHashSet<>()).add(me);
         MainActivity main = host.signIn(PHONE);
 
         deleteFromMine(main, "Leo");
-        assertTrue(app.babies.containsKey(grandmas));
-        assertFalse(app.shares.get(grandmas).contains(me));
+        assertTrue(host.app.babies.containsKey(grandmas));
+        assertFalse(host.app.shares.get(grandmas).contains(me));
 
         deleteFromMine(main, "Mia");
-        assertFalse(app.babies.containsKey(mine));
+        assertFalse(host.app.babies.containsKey(mine));
         TextView count = main.findViewById(R.id.tv_my_baby);
         assertTrue(Await.until(() -> main.getString(R.string.label_my_babies, 0).equals(count.getText().toString())));
         assertNull(main.getBabyFragment().getCurrentBaby());
@@ -118,21 +102,21 @@ public class BabyFamilyTest {
     @Test
     public void familyRowSharesTheCameraWithAMemberWhoScannedAndCancels() {
         String mia = babyOf(host.babyWithCamera(PHONE, "Mia", "BM1-0001"));
-        JsonObject leo = app.babies.get(mia).deepCopy();
+        JsonObject leo = host.app.babies.get(mia).deepCopy();
         leo.addProperty("BabyId", "B900");
         leo.addProperty("Name", "Leo");
         leo.addProperty("DeviceId", "");
         leo.addProperty("IsDefault", false);
-        app.babies.put("B900", leo);
-        String grandma = Session.appLogin(app, GRANDMA).getUserId();
-        for (String baby : new String[]{mia, "B900"}) app.shares.computeIfAbsent(baby, k -> new LinkedHashSet<>()).add(grandma);
+        host.app.babies.put("B900", leo);
+        String grandma = Session.appLogin(host.app, GRANDMA).getUserId();
+        for (String baby : new String[]{mia, "B900"}) host.app.shares.computeIfAbsent(baby, k -> new LinkedHashSet<>()).add(grandma);
         MainActivity main = host.signIn(PHONE);
 
         BabyDetailInfoActivity detail = openFromMine(main, "Leo");
         BabyFamilyActivity family = openFamily(detail);
         tap(row(family.recyclerView, GRANDMA).findViewById(R.id.tv_confirm));
         toast(R.string.tips_please_add_device_first);
-        assertTrue(cloud.shareMessages.isEmpty());
+        assertTrue(host.cloud.shareMessages.isEmpty());
         tap(family.findViewById(BACK));
         tap(detail.findViewById(BACK));
         assertTrue(Await.until(detail::isFinishing));
@@ -141,15 +125,15 @@ public class BabyFamilyTest {
         View member = row(family.recyclerView, GRANDMA);
         tap(member.findViewById(R.id.tv_confirm));
         assertTrue(Await.until(() -> main.getString(R.string.success_share_success).equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject offer = cloud.shareMessages.values().iterator().next();
+        JsonObject offer = host.cloud.shareMessages.values().iterator().next();
         assertEquals("BM1-0001 " + GRANDMA + " 0", str(offer, "snNum") + " " + str(offer, "to") + " " + str(offer, "state"));
-        assertTrue(Await.until(() -> Integer.valueOf(1).equals(app.shareStatus.get(mia))));
+        assertTrue(Await.until(() -> Integer.valueOf(1).equals(host.app.shareStatus.get(mia))));
 
         tap(member.findViewById(R.id.tv_delete));
         tap(dialog().findViewById(R.id.tv_right));
         assertTrue(Await.until(() -> main.getString(R.string.success_delete_success).equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(cloud.shareMessages.isEmpty());
-        assertFalse(app.shares.get(mia).contains(grandma));
+        assertTrue(host.cloud.shareMessages.isEmpty());
+        assertFalse(host.app.shares.get(mia).contains(grandma));
     }
 
     /** G2: a share offered while I am logged in comes as MQTT message 181 and is accepted. */
@@ -162,7 +146,7 @@ public class BabyFamilyTest {
 
         // Grandma shares from her phone: the SDK's request, signed with her cloud token
         UserInfo me = FenrofenUser.getInstance().getUserInfo(), grandma = new UserInfo();
-        grandma.setUserToken(str(cloud.accounts.get(GRANDMA), "userToken"));
+        grandma.setUserToken(str(host.cloud.accounts.get(GRANDMA), "userToken"));
         assertEquals("1001", Await.<Void>call(cb -> {
             ReflectionHelpers.setField(FenrofenUser.getInstance(), "userInfo", grandma);
             FenrofenUser.getInstance().shareDevice(deviceId, PHONE, "86", new IResultCallback() {
@@ -172,7 +156,7 @@ public class BabyFamilyTest {
             ReflectionHelpers.setField(FenrofenUser.getInstance(), "userInfo", me);
         }).code);
 
-        assertTrue(Await.until(() -> cloud.shareMessages.values().stream()
+        assertTrue(Await.until(() -> host.cloud.shareMessages.values().stream()
                 .anyMatch(m -> PHONE.equals(str(m, "to")) && "1".equals(str(m, "state")))));
         assertTrue(myCameras().contains(deviceId));
     }
@@ -215,11 +199,11 @@ public class BabyFamilyTest {
     // ---- the outside world
 
     private String babyOf(String deviceId) {
-        return app.babies.values().stream().filter(b -> deviceId.equals(str(b, "DeviceId"))).findFirst().map(b -> str(b, "BabyId")).get();
+        return host.app.babies.values().stream().filter(b -> deviceId.equals(str(b, "DeviceId"))).findFirst().map(b -> str(b, "BabyId")).get();
     }
 
     private String userId(String phone) {
-        return app.users.values().stream().filter(u -> phone.equals(str(u, "Phone"))).findFirst().map(u -> str(u, "UserId")).get();
+        return host.app.users.values().stream().filter(u -> phone.equals(str(u, "Phone"))).findFirst().map(u -> str(u, "UserId")).get();
     }
 
     private static List<String> myCameras() {

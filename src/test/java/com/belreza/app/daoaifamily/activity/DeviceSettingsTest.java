@@ -24,12 +24,11 @@ import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.handle.CameraDeviceHandler;
 import com.belreza.stubs.AppServer;
-import com.belreza.stubs.CloudServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,35 +40,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
     private static final String SN = "BM1-0017";
-    private final AppHost host = new AppHost();
-    private CloudServer cloud;
-    private AppServer app;
+    @Rule
+    public final AppHost host = new AppHost();
     private String deviceId;
     private MainActivity main;
 
     @Before
     public void start() throws Exception {
-        host.start();
-        cloud = host.cloud;
-        app = host.app;
         deviceId = host.babyWithCamera(PHONE, "Mia", SN);
     }
 
-    @After
-    public void stop() throws Exception {
-        host.stop();
-    }
-
     private JsonObject iot() {
-        return cloud.cameras.get(SN).getAsJsonObject("iot");
+        return host.cloud.cameras.get(SN).getAsJsonObject("iot");
     }
 
     private static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
-    }
-
-    private static boolean toasted(int id) {
-        return text(id).equals(ShadowToast.getTextOfLatestToast());
     }
 
     /** Signs in, lets the Baby tab connect its camera, and opens the settings from its gear. */
@@ -97,7 +83,7 @@ public class DeviceSettingsTest {
     }
 
     private JsonObject setting(String name) {
-        return app.settings.get(deviceId).getAsJsonObject(name);
+        return host.app.settings.get(deviceId).getAsJsonObject(name);
     }
 
     @Test
@@ -121,11 +107,12 @@ public class DeviceSettingsTest {
         DeviceDetailInfoActivity s = settings();
         View row = s.findViewById(R.id.layout_sdcard_format);
         confirm(row, R.string.tips_ask_affirm_format_sdcard);
-        assertTrue(Await.until(() -> toasted(R.string.error_device_sdcard_empty)));
+        toast(R.string.error_device_sdcard_empty);
 
         iot().addProperty(IOT_SD_STATUS, 1);
         confirm(row, R.string.tips_ask_affirm_format_sdcard);
-        assertTrue(Await.until(() -> !s.stuckTipsDialog.isShowing() && toasted(R.string.success)));
+        toast(R.string.success);
+        assertTrue(Await.until(() -> !s.stuckTipsDialog.isShowing()));
         assertTrue(ShadowDialog.getShownDialogs().contains(s.stuckTipsDialog));
         // the format is done by the camera's next read: all of the card is free again
         assertTrue(Await.until(() -> iot().get(IOT_SD_REMAINING).equals(iot().get(IOT_SD_CAPACITY))));
@@ -135,8 +122,8 @@ public class DeviceSettingsTest {
     public void rebootIsAskedThenSent() {
         DeviceDetailInfoActivity s = settings();
         confirm(s.findViewById(R.id.layout_device_reboot), R.string.tips_ask_affirm_reboot_device);
-        assertTrue(Await.until(() -> toasted(R.string.success)));
-        assertEquals(1, cloud.cameras.get(SN).get("reboots").getAsInt());
+        toast(R.string.success);
+        assertEquals(1, host.cloud.cameras.get(SN).get("reboots").getAsInt());
     }
 
     @Test
@@ -144,14 +131,14 @@ public class DeviceSettingsTest {
         DeviceDetailInfoActivity s = settings();
         View row = s.findViewById(R.id.layout_update_firmware);
         tap(row);
-        assertTrue(Await.until(() -> toasted(R.string.tips_is_new_version)));
+        toast(R.string.tips_is_new_version);
         assertEquals("1.0.0", iot().get("108").getAsString());
 
-        cloud.publishFirmware("BM1", "1.1.0", "Quieter night vision");
+        host.cloud.publishFirmware("BM1", "1.1.0", "Quieter night vision");
         tap(row);
         assertTrue(Await.until(() -> "1.1.0".equals(iot().get("108").getAsString())));
         // the update task polls the camera's version until it is the new one (its first look is after 5 s)
-        assertTrue(Await.until(() -> toasted(R.string.success_device_update_success)));
+        toast(R.string.success_device_update_success);
         assertFalse(s.stuckTipsDialog.isShowing());
     }
 
@@ -160,13 +147,13 @@ public class DeviceSettingsTest {
         DeviceDetailInfoActivity s = settings();
         confirm(s.findViewById(R.id.layout_device_delete), R.string.tips_ask_affirm_delete_device);
         assertTrue(Await.until(s::isFinishing));
-        JsonObject baby = app.babies.values().stream().filter(b -> "Mia".equals(AppServer.str(b, "Name"))).findFirst().get();
+        JsonObject baby = host.app.babies.values().stream().filter(b -> "Mia".equals(AppServer.str(b, "Name"))).findFirst().get();
         assertEquals("", AppServer.str(baby, "DeviceId"));
     }
 
     @Test
     public void hazardMonitoringSwitchesAreSaved() {
-        app.settings.put(deviceId, JsonParser.parseString("{FenceSetting:{PixelHeight:0,PixelWidth:0,IsEnabled:0,Vertices:[]},"
+        host.app.settings.put(deviceId, JsonParser.parseString("{FenceSetting:{PixelHeight:0,PixelWidth:0,IsEnabled:0,Vertices:[]},"
                 + "MonitoringSetting:{IsEnabled:1,MonitoringScene:[]}}").getAsJsonObject());
         DeviceDetailInfoActivity s = settings();
         tap(s.findViewById(R.id.layout_hazard_monitoring));
@@ -182,7 +169,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void virtualFenceNeedsThreePointsAndIsSavedInCameraPixels() {
-        app.settings.put(deviceId, JsonParser.parseString("{FenceSetting:{PixelHeight:720,PixelWidth:1280,IsEnabled:0,Vertices:[]},"
+        host.app.settings.put(deviceId, JsonParser.parseString("{FenceSetting:{PixelHeight:720,PixelWidth:1280,IsEnabled:0,Vertices:[]},"
                 + "MonitoringSetting:{IsEnabled:0,MonitoringScene:[]}}").getAsJsonObject());
         DeviceDetailInfoActivity s = settings();
         tap(s.findViewById(R.id.layout_virtual_fence));
@@ -198,7 +185,7 @@ public class DeviceSettingsTest {
 
         touch(draw, w / 2f, h * 3 / 4f);
         tap(fence.findViewById(R.id.tv_save));
-        assertTrue(Await.until(() -> toasted(R.string.success_update_success)));
+        toast(R.string.success_update_success);
         JsonObject saved = setting("FenceSetting");
         assertEquals(1, saved.get("IsEnabled").getAsInt());
         assertEquals("[{\"X\":320,\"Y\":180},{\"X\":960,\"Y\":180},{\"X\":640,\"Y\":540}]",
@@ -207,7 +194,7 @@ public class DeviceSettingsTest {
 
     @Test
     public void offlineCameraAsksToReconnectThenConnects() {
-        cloud.cameras.get(SN).addProperty("online", false);
+        host.cloud.cameras.get(SN).addProperty("online", false);
         iot().addProperty(IOT_HUMAN_TRACK, 1);
         main = host.signIn(PHONE);
         assertTrue(Await.until(() -> main.findViewById(R.id.tv_click_refresh_connect).getVisibility() == View.VISIBLE));
@@ -217,11 +204,11 @@ public class DeviceSettingsTest {
         tap(s.findViewById(R.id.layout_device_reboot));
         assertEquals(text(R.string.tips_disconnected_device), dialogText(R.id.tv_label));
         assertEquals(text(R.string.btn_retry_connect), dialogText(R.id.tv_right));
-        cloud.cameras.get(SN).addProperty("online", true);
+        host.cloud.cameras.get(SN).addProperty("online", true);
         tap(dialog().findViewById(R.id.tv_right));
-        assertTrue(Await.until(() -> toasted(R.string.success_connect_success)));
+        toast(R.string.success_connect_success);
         assertTrue(CameraDeviceHandler.getInstance().isDeviceConnect(deviceId));
         assertTrue(Await.until(s.humanTrackSwitch::isChecked));
-        assertEquals(0, cloud.cameras.get(SN).get("reboots").getAsInt());
+        assertEquals(0, host.cloud.cameras.get(SN).get("reboots").getAsInt());
     }
 }

@@ -33,13 +33,12 @@ import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.BelreZaApplication;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
-import com.belreza.stubs.CloudServer;
 import com.fenrofen.sdk.FenrofenUser;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,20 +61,13 @@ import javax.imageio.ImageIO;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String SN = "BM1-0101";
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final Application app = RuntimeEnvironment.getApplication();
-    private CloudServer cloud;
-
-    @Before
-    public void start() throws Exception {
-        host.start();
-        cloud = host.cloud;
-    }
 
     @After
     public void stop() throws Exception {
         LoginActivity.setInvoker(null);
-        host.stop();
     }
 
     @Test
@@ -127,7 +119,7 @@ public class PushTest {
         assertTrue(Await.until(() -> "Mia".equals(babyName.getText().toString())));
         answer(bell, true);
         assertFalse(ringPlayer.isPlaying());
-        JsonObject camera = cloud.cameras.get(SN);
+        JsonObject camera = host.cloud.cameras.get(SN);
         assertTrue(Await.until(() -> "answered".equals(camera.get("bell").getAsString())));
         // talking: the keep-alive repeats the answer every 5 s, the call stays answered
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -141,9 +133,9 @@ public class PushTest {
     @Test
     public void pushedAlertIsFoundPastTheDaysFirstPageAndShown() throws Exception {
         String deviceId = host.babyWithCamera(PHONE, "Mia", SN);
-        for (int i = 0; i < 22; i++) cloud.addAlarm(SN, 1, jpeg(i == 20 ? 123 : 32));
+        for (int i = 0; i < 22; i++) host.cloud.addAlarm(SN, 1, jpeg(i == 20 ? 123 : 32));
         // one morning of alarms, a second apart; the pushed one is the 21st (the first of the second page)
-        List<JsonObject> alarms = cloud.alarms.get(SN);
+        List<JsonObject> alarms = host.cloud.alarms.get(SN);
         for (int i = 0; i < alarms.size(); i++) alarms.get(i).addProperty("eventTime", String.format("202603010900%02d", i));
         host.signIn(PHONE);
 
@@ -162,8 +154,8 @@ public class PushTest {
     public void pushWithoutASessionLogsInFirstThenShowsTheVideoAlert() throws Exception {
         String deviceId = host.babyWithCamera(PHONE, "Mia", SN);
         byte[] part1 = "ts-segment-1".getBytes(), part2 = "ts-segment-2".getBytes();
-        cloud.addAlarm(SN, 1, jpeg(32), part1, part2);
-        String msgDate = cloud.alarms.get(SN).get(0).get("eventTime").getAsString();
+        host.cloud.addAlarm(SN, 1, jpeg(32), part1, part2);
+        String msgDate = host.cloud.alarms.get(SN).get(0).get("eventTime").getAsString();
 
         BelreZaApplication.isLogin = false; // the app's process starts with the tap
         LoginActivity login = (LoginActivity) next(push("vivo", alert(deviceId, msgDate)));
@@ -189,7 +181,7 @@ public class PushTest {
     }
 
     private void assertPush(String phone, int type, String token, String language) {
-        JsonObject account = cloud.accounts.get(phone);
+        JsonObject account = host.cloud.accounts.get(phone);
         assertTrue(Await.until(() -> account.has("pushType") && account.has("language")));
         assertEquals(type, account.get("pushType").getAsInt());
         assertEquals(token, account.get("pushToken").getAsString());
@@ -197,7 +189,7 @@ public class PushTest {
     }
 
     private String alias(String phone) {
-        return cloud.accounts.get(phone).get("jpushAlias").getAsString();
+        return host.cloud.accounts.get(phone).get("jpushAlias").getAsString();
     }
 
     private String prefs(String file, String key) {

@@ -25,15 +25,12 @@ import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.Session;
 import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
-import com.belreza.stubs.AppServer;
-import com.belreza.stubs.CloudServer;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
 import com.fenrofen.sdk.callback.IResultCallback;
 import com.fenrofen.sdk.mqtt.MqttMangerUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -44,21 +41,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** The jobs of the start: from the launcher activity, with the app server, the cloud and the broker running. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private final AppHost host = new AppHost();
-    private CloudServer cloud;
-    private AppServer app;
-
-    @Before
-    public void start() throws Exception {
-        host.start();
-        cloud = host.cloud;
-        app = host.app;
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     private Activity login(LoginActivity login, String code) {
         return host.login(login, PHONE, code);
@@ -88,7 +72,7 @@ public class StartTest {
         assertTrue(Await.until(() -> dialog() != null));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.btn_retry), dialogText(R.id.tv_retry));
 
-        app.publishVersion("Android", 10300, "V1.3.0", "https://store.example/belreza");
+        host.app.publishVersion("Android", 10300, "V1.3.0", "https://store.example/belreza");
         shadowOf(cm).setActiveNetworkInfo(network);
         tap(dialog().findViewById(R.id.tv_retry));
         assertTrue(Await.until(() -> dialog() != null && dialogText(R.id.tv_label)
@@ -100,7 +84,7 @@ public class StartTest {
     @Test
     public void loginChecksThenLogsInToTheMainScreen() {
         PreferencesHelper.getInstance().getConfigPreferences().saveShowAgreeProtocolDialog(false);
-        cloud.addCamera("BM1-0001", "BM1");
+        host.cloud.addCamera("BM1-0001", "BM1");
         LoginActivity login = (LoginActivity) next(splash());
         tap(login.findViewById(R.id.tb_sent_auth_code));
         toast(R.string.tips_phone_or_email_empty);
@@ -117,13 +101,13 @@ public class StartTest {
         assertTrue(Await.until(() -> "Wrong verification code".equals(ShadowToast.getTextOfLatestToast())));
 
         // waiting for this (existing) account: a camera that a grandparent shared, and the push service of a Huawei phone
-        cloud.provision(PHONE, PHONE);
-        Session.cloudLogin(app, "13900139000");
-        assertEquals(1001, cloud.join("BM1-0001", Await.<String>call(cb -> FenrofenUser.getInstance().getToken(new IGetTokenCallback() {
+        host.cloud.provision(PHONE, PHONE);
+        Session.cloudLogin(host.app, "13900139000");
+        assertEquals(1001, host.cloud.join("BM1-0001", Await.<String>call(cb -> FenrofenUser.getInstance().getToken(new IGetTokenCallback() {
             public void onSuccess(String token, int leftTime, int smartSwitch) { cb.onCallback("1001", "", token); }
             public void onError(int code, String message) { cb.onCallback(String.valueOf(code), message, null); }
         })).data));
-        String deviceId = cloud.cameras.get("BM1-0001").get("deviceID").getAsString();
+        String deviceId = host.cloud.cameras.get("BM1-0001").get("deviceID").getAsString();
         assertEquals("1001", Await.<Void>call(cb -> FenrofenUser.getInstance().shareDevice(deviceId, PHONE, "86", new IResultCallback() {
             public void onSuccess() { cb.onCallback("1001", "", null); }
             public void onError(int code, String message) { cb.onCallback(String.valueOf(code), message, null); }
@@ -137,9 +121,9 @@ public class StartTest {
         assertTrue(Await.until(() -> MqttMangerUtils.getInstance().isConnected(1)));
         assertNotNull(main.findViewById(R.id.main_tab_menu));
         // the pending share was accepted and the push token reached the cloud
-        assertTrue(Await.until(() -> cloud.shareMessages.values().stream()
+        assertTrue(Await.until(() -> host.cloud.shareMessages.values().stream()
                 .anyMatch(m -> PHONE.equals(m.get("to").getAsString()) && "1".equals(m.get("state").getAsString()))));
-        assertTrue(Await.until(() -> cloud.accounts.get(PHONE).has("pushToken")));
+        assertTrue(Await.until(() -> host.cloud.accounts.get(PHONE).has("pushToken")));
     }
 
     @Test

@@ -42,13 +42,10 @@ import com.belreza.app.daoaifamily.activity.AddDeviceActivity;
 import com.belreza.app.daoaifamily.activity.MainActivity;
 import com.belreza.app.daoaifamily.activity.MessageDetailActivity;
 import com.belreza.app.daoaifamily.activity.ScanActivity;
-import com.belreza.app.daoaifamily.handle.MessageSyncHandler;
 import com.belreza.app.daoaifamily.http.HttpHelper;
 import com.belreza.app.daoaifamily.http.model.request.AddBabyRequest;
 import com.belreza.app.daoaifamily.http.model.response.AddBabyResponse;
 import com.belreza.app.daoaifamily.model.BabyInfo;
-import com.belreza.stubs.AppServer;
-import com.belreza.stubs.CloudServer;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
@@ -60,8 +57,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelsalio.sdk.base.controller.MBaseLazyLoadFragment;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,22 +79,9 @@ import javax.imageio.ImageIO;
 /** The Baby tab (MainActivity's tab 0): its babies, adding a baby and a camera, today's alerts, a shared baby's QR. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyTabTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final Context context = RuntimeEnvironment.getApplication();
-    private CloudServer cloud;
-    private AppServer app;
-
-    @Before
-    public void start() throws Exception {
-        host.start();
-        cloud = host.cloud;
-        app = host.app;
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.stop();
-    }
 
     @Test
     public void headerMenuPicksAnotherBaby() {
@@ -142,7 +125,7 @@ public class BabyTabTest {
         tap(add.nextStepText);
         // the baby is made, and the add-device wizard starts for it
         Intent wizard = started(main, AddDeviceActivity.class);
-        JsonObject baby = app.babies.values().iterator().next();
+        JsonObject baby = host.app.babies.values().iterator().next();
         assertEquals("Mia", str(baby, "Name"));
         assertEquals(add.birthday, str(baby, "Birthday"));
         assertEquals(str(baby, "BabyId"), wizard.<BabyInfo>getParcelableExtra(AddDeviceActivity.BUNDLE_BABY_INFO).getBabyId());
@@ -150,10 +133,10 @@ public class BabyTabTest {
 
     @Test
     public void wizardAddsACameraToTheBabysCardAndASecondWaitsForItsOwn() throws Exception {
-        String me = Session.appLogin(app, PHONE).getUserId();
+        String me = Session.appLogin(host.app, PHONE).getUserId();
         String mia = baby(me, "Mia"), leo = baby(me, "Leo");
-        cloud.addCamera("BM1-0001", "BM1");
-        cloud.addCamera("BM1-0002", "BM1");
+        host.cloud.addCamera("BM1-0001", "BM1");
+        host.cloud.addCamera("BM1-0002", "BM1");
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity main = host.signIn(PHONE);
@@ -163,11 +146,11 @@ public class BabyTabTest {
         tap(tab.tvAddDevice);
         ActivityController<AddDeviceActivity> first = open(main);
         // the camera in the field reads the phone's QR code and joins with its token
-        assertEquals(1001, cloud.join("BM1-0001", wizard(first.get())));
+        assertEquals(1001, host.cloud.join("BM1-0001", wizard(first.get())));
         assertTrue(Await.until(() -> first.get().isFinishing()));
         first.pause().stop().destroy();
-        JsonObject camera = cloud.cameras.get("BM1-0001");
-        assertEquals(str(camera, "deviceID"), str(app.babies.get(mia), "DeviceId"));
+        JsonObject camera = host.cloud.cameras.get("BM1-0001");
+        assertEquals(str(camera, "deviceID"), str(host.app.babies.get(mia), "DeviceId"));
         assertEquals("Mia", str(camera, "deviceName"));
         assertTrue(Await.until(() -> tab.layoutBabyContent.getVisibility() == View.VISIBLE));
         assertEquals(str(camera, "deviceID"), tab.getCurrentBaby().getDeviceId());
@@ -178,26 +161,25 @@ public class BabyTabTest {
         String token = wizard(second.get());
         idle(2000);
         assertFalse("added before its camera joined", second.get().isFinishing());
-        assertEquals("", str(app.babies.get(leo), "DeviceId"));
-        assertEquals(1001, cloud.join("BM1-0002", token));
+        assertEquals("", str(host.app.babies.get(leo), "DeviceId"));
+        assertEquals(1001, host.cloud.join("BM1-0002", token));
         assertTrue(Await.until(() -> second.get().isFinishing()));
-        assertEquals(str(cloud.cameras.get("BM1-0002"), "deviceID"), str(app.babies.get(leo), "DeviceId"));
-        assertEquals(str(camera, "deviceID"), str(app.babies.get(mia), "DeviceId"));
+        assertEquals(str(host.cloud.cameras.get("BM1-0002"), "deviceID"), str(host.app.babies.get(leo), "DeviceId"));
+        assertEquals(str(camera, "deviceID"), str(host.app.babies.get(mia), "DeviceId"));
         second.pause().stop().destroy();
     }
 
     @Test
     public void todaysAlertOpensItsDetailAndItsDeleteReloadsTheList() throws Exception {
         // a new app process: no alert synced yet
-        ReflectionHelpers.setStaticField(MessageSyncHandler.class, "instance", null);
         host.babyWithCamera(PHONE, "Mia", "BM1-0001");
         ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(64, 36, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        cloud.addAlarm("BM1-0001", 1, jpeg.toByteArray());
+        host.cloud.addAlarm("BM1-0001", 1, jpeg.toByteArray());
         MainActivity main = host.signIn(PHONE);
         MainBabyFragment tab = main.getBabyFragment();
         // the app's own sync brings the camera's alert to the app server once the camera connects
-        assertTrue(Await.until(() -> app.events.size() == 1));
+        assertTrue(Await.until(() -> host.app.events.size() == 1));
         // the person pulls the list down to refresh it
         ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(tab.messageRefreshLayout, "mListener").onRefresh();
         assertTrue(Await.until(() -> tab.mRecyclerView.getChildCount() == 1));
@@ -208,13 +190,13 @@ public class BabyTabTest {
         tap(detail.findViewById(R.id.iv_delete));
         tap(dialog().findViewById(R.id.tv_right));
         assertTrue(Await.until(() -> tab.tvMessageEmpty.getVisibility() == View.VISIBLE));
-        assertTrue(app.events.isEmpty());
+        assertTrue(host.app.events.isEmpty());
     }
 
     @Test
     public void scanningASharedBabysQrJoinsIt() throws Exception {
-        String shared = baby(Session.appLogin(app, "13900139000").getUserId(), "Mia");
-        String me = Session.appLogin(app, PHONE).getUserId();
+        String shared = baby(Session.appLogin(host.app, "13900139000").getUserId(), "Mia");
+        String me = Session.appLogin(host.app, PHONE).getUserId();
         baby(me, "Leo");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
         Camera.CameraInfo back = new Camera.CameraInfo();
@@ -227,7 +209,7 @@ public class BabyTabTest {
         scan(main, tab, "B404");
         assertTrue(Await.until(() -> "Baby not found".equals(ShadowToast.getTextOfLatestToast())));
         scan(main, tab, shared);
-        assertTrue(Await.until(() -> app.shares.getOrDefault(shared, Set.of()).contains(me)));
+        assertTrue(Await.until(() -> host.app.shares.getOrDefault(shared, Set.of()).contains(me)));
     }
 
     /** A baby of the account, made before its login (the first one is its default). */

@@ -5,6 +5,7 @@ import static com.belreza.app.daoaifamily.AppHost.dialog;
 import static com.belreza.app.daoaifamily.AppHost.dialogText;
 import static com.belreza.app.daoaifamily.AppHost.next;
 import static com.belreza.app.daoaifamily.AppHost.tap;
+import static com.belreza.app.daoaifamily.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,15 +34,14 @@ import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
 import com.belreza.app.daoaifamily.widget.RoundMenuView;
 import com.belreza.app.daoaifamily.widget.TabMenu;
 import com.belreza.stubs.AppServer;
-import com.belreza.stubs.CloudServer;
 import com.belreza.stubs.device.ShadowCameraPlayer;
 import com.dormelin.ppsplayer.CameraPlayer;
 import com.fenrofen.sdk.FenrofenUser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,21 +62,14 @@ import javax.imageio.ImageIO;
 public class LiveViewTest {
     private static final String SN = "BM1-7001";
     private static final String[] STORAGE = {Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
-    private final AppHost host = new AppHost();
-    private CloudServer cloud;
+    @Rule
+    public final AppHost host = new AppHost();
     private MainActivity main;
     private MainBabyFragment card;
 
     @Before
     public void start() throws Exception {
-        host.start();
-        cloud = host.cloud;
         host.babyWithCamera(PHONE, "Mia", SN);
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.stop();
     }
 
     private static String text(int id, Object... args) {
@@ -90,16 +83,12 @@ public class LiveViewTest {
         if (previewing) assertTrue(Await.until(() -> card.isPreviewing));
     }
 
-    private static void toast(int id) {
-        assertTrue(text(id), Await.until(() -> text(id).equals(ShadowToast.getTextOfLatestToast())));
-    }
-
     private JsonObject iot() {
-        return cloud.cameras.get(SN).getAsJsonObject("iot");
+        return host.cloud.cameras.get(SN).getAsJsonObject("iot");
     }
 
     private boolean iotIs(String key, int value) {
-        synchronized (cloud) {
+        synchronized (host.cloud) {
             return iot().get(key).getAsInt() == value;
         }
     }
@@ -131,8 +120,8 @@ public class LiveViewTest {
     }
 
     private boolean playing(String musicID) {
-        synchronized (cloud) {
-            for (JsonElement m : cloud.cameras.get(SN).getAsJsonArray("music")) {
+        synchronized (host.cloud) {
+            for (JsonElement m : host.cloud.cameras.get(SN).getAsJsonArray("music")) {
                 JsonObject music = m.getAsJsonObject();
                 if (musicID.equals(AppServer.str(music, "musicID"))) return music.get("isPlaying").getAsBoolean();
             }
@@ -142,7 +131,7 @@ public class LiveViewTest {
 
     @Test
     public void cardConnectsAndPreviewsAndReconnectsOnceTheCameraIsBack() {
-        cloud.cameras.get(SN).addProperty("online", false);
+        host.cloud.cameras.get(SN).addProperty("online", false);
         signIn(false);
         assertTrue(Await.until(() -> card.tvClickRefreshConnect.getVisibility() == View.VISIBLE));
         // a switch of the card while not connected (B5-B7): it turns back and the card asks to reconnect
@@ -151,7 +140,7 @@ public class LiveViewTest {
         assertEquals(text(R.string.tips_disconnected_device), dialogText(R.id.tv_label));
         tap(dialog().findViewById(R.id.tv_left));
 
-        cloud.cameras.get(SN).addProperty("online", true);
+        host.cloud.cameras.get(SN).addProperty("online", true);
         tap(card.tvClickRefreshConnect);
         assertTrue(Await.until(() -> card.isPreviewing));
         assertEquals(View.GONE, card.tvPreviewTips.getVisibility());
@@ -224,7 +213,7 @@ public class LiveViewTest {
     public void cardShowsTheCamerasTemperatureHumidityAndWifi() {
         signIn(true);
         assertTrue(Await.until(() -> card.tvTemperature.getText().toString().equals(text(R.string.label_device_temperature, 24))));
-        synchronized (cloud) {
+        synchronized (host.cloud) {
             iot().addProperty("105", 31);
             iot().addProperty("106", 62);
             iot().addProperty("107", 45);
@@ -236,8 +225,8 @@ public class LiveViewTest {
         assertEquals(text(R.string.label_device_wifi_poor), card.tvWifiStrength.getText().toString());
         assertTrue(card.cbLed.isChecked());
         // no answer about the camera (it left the account): no values
-        synchronized (cloud) {
-            cloud.cameras.get(SN).addProperty("owner", "");
+        synchronized (host.cloud) {
+            host.cloud.cameras.get(SN).addProperty("owner", "");
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertTrue(Await.until(() -> card.tvTemperature.getText().toString().equals("--℃")));
@@ -246,8 +235,8 @@ public class LiveViewTest {
 
     @Test
     public void lullabyOnTheCardAndInTheMusicList() {
-        String twinkle = cloud.addMusic(SN, "Twinkle.mp3"), brahms = cloud.addMusic(SN, "Brahms.mp3");
-        cloud.cameras.get(SN).getAsJsonArray("music").get(0).getAsJsonObject().addProperty("isPlaying", true);
+        String twinkle = host.cloud.addMusic(SN, "Twinkle.mp3"), brahms = host.cloud.addMusic(SN, "Brahms.mp3");
+        host.cloud.cameras.get(SN).getAsJsonArray("music").get(0).getAsJsonObject().addProperty("isPlaying", true);
         signIn(true);
         assertTrue(Await.until(() -> card.cbPlayMusic.isChecked() && "Twinkle.mp3".equals(card.tvMusicName.getText().toString())));
         tap(card.cbPlayMusic);
@@ -270,19 +259,19 @@ public class LiveViewTest {
 
     @Test
     public void pickingABabyWhoseCameraIsGoneWhileTheMusicStatusIsOnItsWay() throws Exception {
-        cloud.addMusic(SN, "Twinkle.mp3");
+        host.cloud.addMusic(SN, "Twinkle.mp3");
         host.babyWithCamera(PHONE, "Leo", "BM1-7002");
-        cloud.cameras.get("BM1-7002").addProperty("owner", ""); // Leo's camera was reset: no longer the account's
+        host.cloud.cameras.get("BM1-7002").addProperty("owner", ""); // Leo's camera was reset: no longer the account's
         host.app.babies.values().forEach(b -> b.addProperty("IsDefault", AppServer.str(b, "Name").equals("Mia")));
         signIn(true);
         TabMenu tabs = main.findViewById(R.id.main_tab_menu);
         tap(tabs.tabLayout5);
-        synchronized (cloud) { // the cloud answers nothing while this is held
+        synchronized (host.cloud) { // the cloud answers nothing while this is held
             tap(tabs.tabLayout1); // back on the Baby tab, the card asks the camera's SD card again
             assertTrue(Await.until(() -> card.isPreviewing));
         }
         Thread.sleep(300); // the SD card question is answered
-        synchronized (cloud) {
+        synchronized (host.cloud) {
             shadowOf(Looper.getMainLooper()).idle(); // its answer: the card asks for the music status
             tap(card.headerView.getHeaderIvLeft());
             RecyclerView babies = card.babyListPopup.recyclerView;
@@ -312,8 +301,8 @@ public class LiveViewTest {
             pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
         }
         assertTrue(Await.until(() -> {
-            synchronized (cloud) {
-                return cloud.cameras.get(SN).get("tilt").getAsInt() == 2 && cloud.cameras.get(SN).get("pan").getAsInt() == -1;
+            synchronized (host.cloud) {
+                return host.cloud.cameras.get(SN).get("tilt").getAsInt() == 2 && host.cloud.cameras.get(SN).get("pan").getAsInt() == -1;
             }
         }));
 

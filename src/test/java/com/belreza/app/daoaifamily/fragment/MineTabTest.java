@@ -44,12 +44,10 @@ import com.belreza.app.daoaifamily.http.model.request.AddBabyRequest;
 import com.belreza.app.daoaifamily.http.model.response.AddBabyResponse;
 import com.belreza.app.daoaifamily.preferences.ConfigPreferences;
 import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
-import com.belreza.stubs.AppServer;
 import com.fenrofen.sdk.FenrofenDeviceController;
 import com.fenrofen.sdk.FenrofenUser;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,19 +72,9 @@ import javax.imageio.ImageIO;
 /** The Mine tab (tab 4) and the screens it opens: profile, personal info, log out, delete account, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
-    private final AppHost host = new AppHost();
+    @Rule
+    public final AppHost host = new AppHost();
     private final Application context = RuntimeEnvironment.getApplication();
-    private AppServer app;
-
-    @Before
-    public void start() throws Exception {
-        app = host.start().app;
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.stop();
-    }
 
     @Test
     public void cardShowsTheAccountAndItsBabiesAndAddsOne() {
@@ -128,11 +116,11 @@ public class MineTabTest {
         String newPhone = "13900139001";
         phone.phoneEdit.setText(newPhone);
         tap(phone.sendAuthCodeButton);
-        assertTrue(Await.until(() -> app.codes.containsKey(newPhone)));
-        phone.authCodeEdit.setText(app.codes.get(newPhone));
+        assertTrue(Await.until(() -> host.app.codes.containsKey(newPhone)));
+        phone.authCodeEdit.setText(host.app.codes.get(newPhone));
         tap(phone.saveView);
         assertTrue(Await.until(() -> newPhone.equals(info.phoneText.getText().toString())));
-        assertEquals(newPhone, str(app.users.get(info.userId), "Phone"));
+        assertEquals(newPhone, str(host.app.users.get(info.userId), "Phone"));
 
         tap(info.emailLayout);  // none bound yet
         EditUserEmailActivity email = (EditUserEmailActivity) next(info);
@@ -141,11 +129,11 @@ public class MineTabTest {
         toast(R.string.tips_email_error);
         email.emailEdit.setText("mama@example.com");
         tap(email.sendAuthCodeButton);
-        assertTrue(Await.until(() -> app.codes.containsKey("mama@example.com")));
-        email.authCodeEdit.setText(app.codes.get("mama@example.com"));
+        assertTrue(Await.until(() -> host.app.codes.containsKey("mama@example.com")));
+        email.authCodeEdit.setText(host.app.codes.get("mama@example.com"));
         tap(email.saveView);
         assertTrue(Await.until(() -> "mama@example.com".equals(info.emailText.getText().toString())));
-        assertEquals("mama@example.com", str(app.users.get(info.userId), "Email"));
+        assertEquals("mama@example.com", str(host.app.users.get(info.userId), "Email"));
 
         tap(info.findViewById(com.pelsalio.sdk.base.R.id.header_iv_left));
         assertTrue(Await.until(() -> "Mum".equals(main.mineFragment.nicknameText.getText().toString())));
@@ -158,7 +146,7 @@ public class MineTabTest {
         PersonalInfoActivity info = personalInfo(host.signIn(PHONE));
         tap(info.avatarLayout);  // the person declines the camera and album
         tap(((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
-        assertTrue(toastSoon(R.string.error_update_avatar_not_permission_error));
+        toast(R.string.error_update_avatar_not_permission_error);
         shadowOf(context).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE);
         // a photo of the phone's album, found by the media scanner
@@ -210,8 +198,8 @@ public class MineTabTest {
         tap(info.unsubscribeLayout);
         tap(dialog().findViewById(R.id.tv_right));
         assertTrue(next(info) instanceof LoginActivity);
-        assertFalse(app.users.containsKey(info.userId));
-        assertTrue(app.babies.isEmpty());
+        assertFalse(host.app.users.containsKey(info.userId));
+        assertTrue(host.app.babies.isEmpty());
     }
 
     @Test
@@ -247,8 +235,8 @@ public class MineTabTest {
         baby(PHONE, "Mia");
         Activity settings = settings(host.signIn(PHONE));
         tap(settings.findViewById(R.id.layout_app_version));
-        assertTrue(toastSoon(R.string.tips_is_new_version));
-        app.publishVersion("Android", 10300, "V1.3.0", "https://store.example/belreza");
+        toast(R.string.tips_is_new_version);
+        host.app.publishVersion("Android", 10300, "V1.3.0", "https://store.example/belreza");
         tap(settings.findViewById(R.id.layout_app_version));
         assertTrue(Await.until(() -> dialog() != null
                 && context.getString(R.string.tips_has_new_version).equals(dialogText(R.id.tv_label))));
@@ -277,16 +265,16 @@ public class MineTabTest {
 
     /** Taps the avatar, answers the picker as the person does and lets the crop run; checks what the server keeps. */
     private String pickAvatar(PersonalInfoActivity info, Person person) throws IOException {
-        String before = str(app.users.get(info.userId), "Avatar");
+        String before = str(host.app.users.get(info.userId), "Avatar");
         tap(info.avatarLayout);
         Activity album = next(info);
         Intent picker = shadowOf(album).getNextStartedActivity();
         shadowOf(album).receiveResult(picker, Activity.RESULT_OK, person.answer(picker));
         returnResult(album, info);
         returnResult(next(info), info);
-        assertTrue(Await.until(() -> !before.equals(str(app.users.get(info.userId), "Avatar"))));
-        String avatar = str(app.users.get(info.userId), "Avatar");
-        BufferedImage kept = ImageIO.read(new ByteArrayInputStream(app.files.get(avatar.substring(avatar.lastIndexOf('/') + 1))));
+        assertTrue(Await.until(() -> !before.equals(str(host.app.users.get(info.userId), "Avatar"))));
+        String avatar = str(host.app.users.get(info.userId), "Avatar");
+        BufferedImage kept = ImageIO.read(new ByteArrayInputStream(host.app.files.get(avatar.substring(avatar.lastIndexOf('/') + 1))));
         assertEquals(200, kept.getWidth());
         assertEquals(200, kept.getHeight());
         return avatar;
@@ -296,14 +284,10 @@ public class MineTabTest {
     private void signInOnAnotherPhone() throws Exception {
         String form = "userAccount=" + PHONE + "&userToken=" + str(host.cloud.accounts.get(PHONE), "userToken");
         byte[] md5 = MessageDigest.getInstance("MD5").digest((form + "&key=").getBytes(StandardCharsets.UTF_8));
-        HttpURLConnection cloud = (HttpURLConnection) new URL(host.cloud.url() + "/v1/app/user/login").openConnection();
-        cloud.setDoOutput(true);
-        cloud.getOutputStream().write((form + "&sign=" + String.format("%032x", new BigInteger(1, md5))).getBytes(StandardCharsets.UTF_8));
-        assertTrue(new String(cloud.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"resultCode\":1001"));
-    }
-
-    private boolean toastSoon(int text) {
-        return Await.until(() -> context.getString(text).equals(ShadowToast.getTextOfLatestToast()));
+        HttpURLConnection login = (HttpURLConnection) new URL(host.cloud.url() + "/v1/app/user/login").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write((form + "&sign=" + String.format("%032x", new BigInteger(1, md5))).getBytes(StandardCharsets.UTF_8));
+        assertTrue(new String(login.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"resultCode\":1001"));
     }
 
     /** A finished screen's result goes back to the one that started it. */
@@ -319,7 +303,7 @@ public class MineTabTest {
     /** This account, waiting before its login with a baby that has no camera yet. */
     private void baby(String phone, String name) {
         AddBabyRequest baby = new AddBabyRequest();
-        baby.setUserId(Session.appLogin(app, phone).getUserId());
+        baby.setUserId(Session.appLogin(host.app, phone).getUserId());
         baby.setName(name);
         baby.setBirthday("2026-01-01");
         baby.setGender(1);
@@ -328,7 +312,7 @@ public class MineTabTest {
     }
 
     private com.google.gson.JsonObject user() {
-        return app.users.values().stream().filter(u -> PHONE.equals(str(u, "Phone"))).findFirst().orElseThrow();
+        return host.app.users.values().stream().filter(u -> PHONE.equals(str(u, "Phone"))).findFirst().orElseThrow();
     }
 
     private static MainMineFragment mine(MainActivity main) {

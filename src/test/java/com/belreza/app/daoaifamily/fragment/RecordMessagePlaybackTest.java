@@ -4,6 +4,7 @@ import static com.belreza.app.daoaifamily.AppHost.PHONE;
 import static com.belreza.app.daoaifamily.AppHost.dialog;
 import static com.belreza.app.daoaifamily.AppHost.next;
 import static com.belreza.app.daoaifamily.AppHost.tap;
+import static com.belreza.app.daoaifamily.AppHost.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -38,8 +39,7 @@ import com.github.gzuliyujiang.wheelpicker.DatePicker;
 import com.github.gzuliyujiang.wheelpicker.widget.DateWheelLayout;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -62,17 +62,8 @@ public class RecordMessagePlaybackTest {
     private static final String SN = "BM1-0001";
     private static final byte[] JPEG = {(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9};
     private static final String[] MEDIA = {Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
-    private final AppHost host = new AppHost();
-
-    @Before
-    public void start() throws Exception {
-        host.start();
-    }
-
-    @After
-    public void stop() throws Exception {
-        host.stop();
-    }
+    @Rule
+    public final AppHost host = new AppHost();
 
     /** The RecyclerView's item at a position, once laid out. */
     private static View item(RecyclerView list, int position) {
@@ -83,11 +74,6 @@ public class RecordMessagePlaybackTest {
 
     private static String string(int id, Object... args) {
         return RuntimeEnvironment.getApplication().getString(id, args);
-    }
-
-    private static void says(int text) {
-        String want = string(text);
-        assertTrue(want + " ≠ " + ShadowToast.getTextOfLatestToast(), Await.until(() -> want.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Taps a tab of the main screen and waits for its fragment's view. */
@@ -129,7 +115,7 @@ public class RecordMessagePlaybackTest {
         tap(main.tabMenu.tabLayout2);
         assertTrue(Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE));
-        says(R.string.error_main_record_not_permission_error);
+        toast(R.string.error_main_record_not_permission_error);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(MEDIA);
         tap(main.tabMenu.tabLayout1);
@@ -183,11 +169,11 @@ public class RecordMessagePlaybackTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.layout_video).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.iv_video_play).getVisibility());
         tap(detail.findViewById(R.id.iv_download));
-        says(R.string.success_download_success);
+        toast(R.string.success_download_success);
         File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "NurseryApp/Message/" + video + ".mp4");
         assertEquals("segment-0,segment-1", new String(Files.readAllBytes(saved.toPath())));
         tap(detail.findViewById(R.id.iv_download));
-        says(R.string.error_message_video_is_download);
+        toast(R.string.error_message_video_is_download);
         tap(detail.findViewById(R.id.iv_delete));
         tap(dialog().findViewById(R.id.tv_right));
         assertTrue(Await.until(() -> detail.isFinishing() && alerts.getAdapter().getItemCount() == 1));

@@ -13,8 +13,6 @@ import android.os.Looper;
 
 import com.belreza.app.daoaifamily.AppHost;
 import com.belreza.app.daoaifamily.Await;
-import com.belreza.stubs.AppServer;
-import com.belreza.stubs.CloudServer;
 import com.belreza.stubs.device.ShadowFenrofenIot;
 import com.fenrofen.sdk.FenrofenDeviceController;
 import com.fenrofen.sdk.FenrofenUser;
@@ -25,6 +23,7 @@ import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -43,35 +42,29 @@ import java.util.function.BiConsumer;
 
 import javax.imageio.ImageIO;
 
-/** The background handlers, driven through the signed-in app, its Baby tab connected to a camera "in the field". */
+/** The background handlers, driven through the signed-in host.app, its Baby tab connected to a camera "in the field". */
 @RunWith(RobolectricTestRunner.class)
 public class HandlersTest {
     private static final String SN = "BM1-0001";
-    private final AppHost host = new AppHost();
-    private CloudServer cloud;
-    private AppServer app;
+    @Rule
+    public final AppHost host = new AppHost();
 
     @Before
     public void start() throws Exception {
-        host.start();
-        cloud = host.cloud;
-        app = host.app;
-        // a fresh process: no sync state left by an earlier test
-        ReflectionHelpers.setStaticField(MessageSyncHandler.class, "instance", null);
     }
 
     @After
     public void stop() throws Exception {
         MqttMessageHandler.getInstance().setSDCardFormatPercentCallback(null);
         MqttMessageHandler.getInstance().setDeviceUpgradeAllPercentCallback(null);
-        host.stop();
     }
 
     /** Signs in to an account whose baby has the camera, and waits until the Baby tab has connected to it. */
     private String connected() {
         String deviceId = host.babyWithCamera(PHONE, "Mia", SN);
         host.signIn(PHONE);
-        assertTrue(Await.until(() -> CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)));
+        assertTrue(Await.until(() -> CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)
+                && MqttMangerUtils.getInstance().isConnected(1)));
         return deviceId;
     }
 
@@ -86,14 +79,14 @@ public class HandlersTest {
         });
         // the camera starts formatting its card (806) and installs a new firmware (803)
         CameraDeviceHandler.getInstance().startSDCardFormat((c, m, v) -> { });
-        cloud.publishFirmware("BM1", "1.1.0", "fixes");
-        CameraDeviceHandler.getInstance().startUpdate(deviceId, cloud.firmware.get(0).get("url").getAsString(), "", "1.1.0", (c, m, v) -> { });
+        host.cloud.publishFirmware("BM1", "1.1.0", "fixes");
+        CameraDeviceHandler.getInstance().startUpdate(deviceId, host.cloud.firmware.get(0).get("url").getAsString(), "", "1.1.0", (c, m, v) -> { });
         assertTrue(Await.until(() -> progress.contains("format 0") && progress.contains("upgrade 100 100 100")));
 
         // 104: the account logged in on another phone
         FenrofenDeviceController camera = FenrofenUser.getInstance().getController();
         long now = System.currentTimeMillis();
-        cloud.publisher.accept(FenrofenUser.getInstance().getMqttIotInfo().getSubTopic(),
+        host.cloud.publisher.accept(FenrofenUser.getInstance().getMqttIotInfo().getSubTopic(),
                 "{\"msgid\":\"104\",\"t\":" + now + ",\"time\":" + now + ",\"pfCompatID\":\"elsewhere\"}");
         assertTrue(Await.until(() -> !FenrofenUser.getInstance().isLogin()));
         assertFalse(MqttMangerUtils.getInstance().isConnected(1));
@@ -109,37 +102,37 @@ public class HandlersTest {
         long sixDaysAgo = alarm(day(6) + "120000", jpeg(22));
         long sevenDaysAgo = alarm(day(7) + "120000", jpeg(23));
         host.signIn(PHONE);
-        assertTrue(Await.until(() -> app.events.size() >= 22 && syncDone()));
-        for (JsonObject alarm : cloud.alarms.get(SN)) {
+        assertTrue(Await.until(() -> host.app.events.size() >= 22 && syncDone()));
+        for (JsonObject alarm : host.cloud.alarms.get(SN)) {
             if (alarm.get("msgID").getAsLong() == sevenDaysAgo) continue;
             JsonObject event = event(alarm.get("msgID").getAsLong());
             assertEquals(alarm.get("eventTime").getAsString().substring(0, 8), event.get("Day").getAsString());
-            assertArrayEquals(cloud.files.get("alarm" + event.get("MsgID").getAsString() + ".jpg"), file(event, "Image"));
+            assertArrayEquals(host.cloud.files.get("alarm" + event.get("MsgID").getAsString() + ".jpg"), file(event, "Image"));
         }
         assertEquals(day(6), event(sixDaysAgo).get("Day").getAsString());
-        int uploads = app.files.size();
+        int uploads = host.app.files.size();
 
         // a video alarm now (its push, 189, starts a sync of today), and one of yesterday whose push was lost
-        BiConsumer<String, String> broker = cloud.publisher;
-        cloud.publisher = (topic, json) -> { };
+        BiConsumer<String, String> broker = host.cloud.publisher;
+        host.cloud.publisher = (topic, json) -> { };
         alarm(day(1) + "120000", jpeg(24));
-        cloud.publisher = broker;
+        host.cloud.publisher = broker;
         byte[] one = "ts segment 1".getBytes(StandardCharsets.UTF_8), two = "ts segment 2".getBytes(StandardCharsets.UTF_8);
-        long video = cloud.addAlarm(SN, 2, jpeg(25), one, two);
+        long video = host.cloud.addAlarm(SN, 2, jpeg(25), one, two);
         assertTrue(Await.until(() -> find(video) != null && syncDone()));
         assertEquals(today, event(video).get("Day").getAsString());
         assertArrayEquals("ts segment 1ts segment 2".getBytes(StandardCharsets.UTF_8), file(event(video), "Video"));
         long end = System.currentTimeMillis() + 1000;
         Await.until(() -> System.currentTimeMillis() > end);
         // nothing uploaded twice, nothing of yesterday
-        assertEquals(23, app.events.size());
-        assertEquals(uploads + 1, app.files.size());
+        assertEquals(23, host.app.events.size());
+        assertEquals(uploads + 1, host.app.files.size());
     }
 
     @Test
     public void connectPushesTheDetectionSettingsToTheCamera() {
         connected();
-        JsonObject iot = cloud.cameras.get(SN).getAsJsonObject("iot");
+        JsonObject iot = host.cloud.cameras.get(SN).getAsJsonObject("iot");
         String[] on = {FenrofenUser.IOT_MOTION, FenrofenUser.IOT_PIR, FenrofenUser.IOT_SOUND, FenrofenUser.IOT_CRY, FenrofenUser.IOT_HUMAN};
         assertTrue(Await.until(() -> "[255,0,0]".equals(iot.get(FenrofenUser.IOT_RGB_LIGHT_COLOR).getAsString())
                 && Arrays.stream(on).allMatch(key -> iot.get(key).getAsInt() == 1)));
@@ -164,10 +157,10 @@ public class HandlersTest {
         return LocalDate.now().minusDays(daysAgo).format(DateTimeFormatter.BASIC_ISO_DATE);
     }
 
-    /** An image alarm at the cloud, at the given event time (yyyyMMddHHmmss); returns its msgID. */
+    /** An image alarm at the host.cloud, at the given event time (yyyyMMddHHmmss); returns its msgID. */
     private long alarm(String eventTime, byte[] jpeg) {
-        long msgID = cloud.addAlarm(SN, 1, jpeg);
-        List<JsonObject> alarms = cloud.alarms.get(SN);
+        long msgID = host.cloud.addAlarm(SN, 1, jpeg);
+        List<JsonObject> alarms = host.cloud.alarms.get(SN);
         alarms.get(alarms.size() - 1).addProperty("eventTime", eventTime);
         return msgID;
     }
@@ -181,7 +174,7 @@ public class HandlersTest {
     }
 
     private JsonObject find(long msgID) {
-        return app.events.values().stream().filter(e -> e.get("MsgID").getAsString().equals(String.valueOf(msgID))).findFirst().orElse(null);
+        return host.app.events.values().stream().filter(e -> e.get("MsgID").getAsString().equals(String.valueOf(msgID))).findFirst().orElse(null);
     }
 
     private JsonObject event(long msgID) {
@@ -192,7 +185,7 @@ public class HandlersTest {
 
     private byte[] file(JsonObject event, String field) {
         String url = event.get(field).getAsString();
-        return app.files.get(url.substring(url.lastIndexOf('/') + 1));
+        return host.app.files.get(url.substring(url.lastIndexOf('/') + 1));
     }
 
     private static boolean syncDone() {
