@@ -12,6 +12,7 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -21,6 +22,7 @@ import javax.net.ssl.SSLSocketFactory;
 public class Broker {
     public final int port;
     private final Process process;
+    private final File log;
     private MqttClient cloudClient;
 
     public Broker() throws Exception {
@@ -31,9 +33,11 @@ public class Broker {
         File conf = File.createTempFile("mosquitto", ".conf");
         Files.writeString(conf.toPath(), "listener " + port + " 127.0.0.1\n"
                 + "cafile " + new File(certs, "ca.crt") + "\ncertfile " + new File(certs, "server.crt")
-                + "\nkeyfile " + new File(certs, "server.key") + "\nallow_anonymous true\npersistence false\n");
+                + "\nkeyfile " + new File(certs, "server.key") + "\nallow_anonymous true\npersistence false\n"
+                + "log_type error\nlog_type warning\nlog_type notice\nlog_type information\nlog_type subscribe\n");
+        log = new File(certs, "mosquitto-" + port + ".log");
         process = new ProcessBuilder("mosquitto", "-c", conf.getPath())
-                .redirectErrorStream(true).redirectOutput(new File(certs, "mosquitto.log")).start();
+                .redirectErrorStream(true).redirectOutput(log).start();
         for (int i = 0; ; i++) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
                 return;
@@ -60,6 +64,15 @@ public class Broker {
             }
         };
         return this;
+    }
+
+    /** How many subscriptions to the topic the broker has taken (it logs each one as "client qos topic"). */
+    public long subscriptions(String topic) {
+        try {
+            return Files.readAllLines(log.toPath()).stream().filter(line -> line.endsWith(" " + topic)).count();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     public void stop() throws Exception {

@@ -129,6 +129,12 @@ public class AppHost extends ExternalResource {
         return code == null ? next(login) : login;
     }
 
+    /** Waits until the app listens to the account's pushes: it has subscribed to the account's topic at the broker. */
+    public void pushChannel(String phone) {
+        String topic = AppServer.str(cloud.accounts.get(phone), "subTopic");
+        assertTrue("no push channel", Await.until(() -> broker.subscriptions(topic) > 0));
+    }
+
     /** From the launcher through the agreement and the login, to the main screen. */
     public MainActivity signIn(String phone) {
         Activity splash = splash();

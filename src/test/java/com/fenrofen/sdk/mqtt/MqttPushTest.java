@@ -73,10 +73,8 @@ public class MqttPushTest {
     private UserInfo loginAndConnect(String phone) throws InterruptedException {
         UserInfo info = Session.cloudLogin(app, phone);
         user.connectMqttServer(RuntimeEnvironment.getApplication());
-        assertTrue(Await.until(() -> MqttMangerUtils.getInstance().isConnected(1)));
-        // let the subscription reach the broker
-        long end = System.currentTimeMillis() + 1000;
-        Await.until(() -> System.currentTimeMillis() > end);
+        // the app listens once its subscription has reached the broker
+        assertTrue(Await.until(() -> broker.subscriptions(user.getMqttIotInfo().getSubTopic()) > 0));
         return info;
     }
 

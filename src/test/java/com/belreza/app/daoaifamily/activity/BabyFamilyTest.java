@@ -25,7 +25,6 @@ import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.UserInfo;
 import com.fenrofen.sdk.callback.IResultCallback;
-import com.fenrofen.sdk.mqtt.MqttMangerUtils;
 import com.google.gson.JsonObject;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -141,7 +140,7 @@ public class BabyFamilyTest {
     public void cameraSharedWhileLoggedInIsAcceptedFromTheMqttMessage() {
         String deviceId = host.babyWithCamera(GRANDMA, "Leo", "BM1-0002");
         host.signIn(PHONE);
-        assertTrue(Await.until(() -> MqttMangerUtils.getInstance().isConnected(1)));
+        host.pushChannel(PHONE);
         assertFalse(myCameras().contains(deviceId));
 
         // Grandma shares from her phone: the SDK's request, signed with her cloud token

@@ -182,6 +182,7 @@ public class MineTabTest {
         LoginActivity login = (LoginActivity) next(info);
         assertEquals("", PreferencesHelper.getInstance().getUserInfoPreferences().getUserInfoStr());
         // the account signs in on another phone: this phone's push channel, left open, hears it and lets go of the camera
+        host.pushChannel(PHONE);
         signInOnAnotherPhone();
         assertTrue(Await.until(() -> !FenrofenUser.getInstance().isLogin() && !first.isConnected()));
         assertNull(FenrofenUser.getInstance().getController());

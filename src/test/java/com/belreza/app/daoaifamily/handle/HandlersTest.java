@@ -63,8 +63,8 @@ public class HandlersTest {
     private String connected() {
         String deviceId = host.babyWithCamera(PHONE, "Mia", SN);
         host.signIn(PHONE);
-        assertTrue(Await.until(() -> CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)
-                && MqttMangerUtils.getInstance().isConnected(1)));
+        assertTrue(Await.until(() -> CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)));
+        host.pushChannel(PHONE);
         return deviceId;
     }
 
