@@ -117,6 +117,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
             public void onGranted() {
                 //对讲
                 speakPending = true;
+                startSpeak2();
             }
 
             @Override
@@ -542,6 +543,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
             requestSpeakPermission();
         } else {
             //关闭语音对讲
+            speakPending = false;
             stopSpeak2();
         }
     }

@@ -310,6 +310,13 @@ public class LiveViewTest {
         assertFalse(album().exists());
         tap(full.snapshotButton);
         assertSnapshotInGallery();
+        // talk, with the microphone already allowed: the camera hears the phone until the box is unticked
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowCameraPlayer camera = Shadow.extract(player());
+        tap(full.speakCheckBox);
+        assertTrue(Await.until(() -> camera.talking));
+        tap(full.speakCheckBox);
+        assertTrue(Await.until(() -> !camera.talking));
         // recording: back is blocked until it stops
         tap(full.videoRecordCheckBox);
         assertTrue(Await.until(() -> full.recording));
