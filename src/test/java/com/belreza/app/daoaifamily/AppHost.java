@@ -4,16 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belreza.app.daoaifamily.activity.LoginActivity;
 import com.belreza.app.daoaifamily.activity.MainActivity;
+import com.belreza.app.daoaifamily.activity.ScanActivity;
 import com.belreza.app.daoaifamily.activity.SplashActivity;
 import com.belreza.app.daoaifamily.handle.MessageSyncHandler;
 import com.belreza.app.daoaifamily.http.HttpHelper;
@@ -27,15 +32,20 @@ import com.belreza.stubs.device.MediaStoreProvider;
 import com.belreza.stubs.device.RawClips;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.callback.IGetTokenCallback;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** A test's phone (a rule): the stand-ins running, the app pointed at them, and a person's hands on its screens. */
 public class AppHost extends ExternalResource {
@@ -115,6 +125,40 @@ public class AppHost extends ExternalResource {
         String want = RuntimeEnvironment.getApplication().getString(text);
         Await.until(() -> want.equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(want, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The phone's back camera, which the app may use (the scanner's). */
+    public static void backCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    /** The scanner that the screen opened: its camera sees a QR code of the text (null: the person backs out); the result goes back. */
+    public static void scan(Activity from, String text) throws Exception {
+        ScanActivity scan = (ScanActivity) next(from);
+        if (text == null) {
+            tap(scan.findViewById(com.pelsalio.sdk.base.R.id.header_iv_left));
+        } else {
+            SurfaceView preview = scan.findViewById(R.id.zxing_bg_qrcode_camera_preview);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+            Camera camera = ReflectionHelpers.getField(ScanActivity.zxingView, "camera");
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            Arrays.fill(frame, (byte) 128);
+            for (int y = 0; y < size.height; y++) {
+                for (int x = 0; x < size.width; x++) {
+                    frame[y * size.width + x] = x < qr.getWidth() && qr.get(x, y) ? 0 : (byte) 255;
+                }
+            }
+            shadowOf(camera).invokePreviewCallback(frame);
+        }
+        assertTrue(Await.until(scan::isFinishing));
+        shadowOf(from).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
     }
 
     /** Asks for a code for the phone, types it (or the given wrong one), ticks the box and logs in. */

@@ -17,6 +17,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Build;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.EditText;
 
@@ -79,6 +81,21 @@ public class StartTest {
                 .equals(RuntimeEnvironment.getApplication().getString(R.string.tips_has_new_version))));
         assertEquals(View.GONE, dialog().findViewById(R.id.tv_left).getVisibility());
         assertFalse(offline.isFinishing());
+    }
+
+    @Test
+    public void loginPageLinksOpenTheTermsAndThePrivacyPolicy() {
+        PreferencesHelper.getInstance().getConfigPreferences().saveShowAgreeProtocolDialog(false);
+        LoginActivity login = (LoginActivity) next(splash());
+        Spanned label = (Spanned) login.privacyPolicyLabel.getText();
+        ClickableSpan[] links = label.getSpans(0, label.length(), ClickableSpan.class);
+        String[][] pages = {{"Terms", "http://api.vendor.example/baby-terms.html"}, {"Policy", "http://api.vendor.example/baby-privacy.html"}};
+        assertEquals(pages.length, links.length);
+        for (int i = 0; i < links.length; i++) {
+            assertTrue(label.subSequence(label.getSpanStart(links[i]), label.getSpanEnd(links[i])).toString().startsWith(pages[i][0]));
+            links[i].onClick(login.privacyPolicyLabel);
+            assertEquals(pages[i][1], shadowOf(((WebActivity) next(login)).webView).getLastLoadedUrl());
+        }
     }
 
     @Test

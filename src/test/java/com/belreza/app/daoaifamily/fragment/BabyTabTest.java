@@ -12,17 +12,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.hardware.Camera;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,20 +37,16 @@ import com.belreza.app.daoaifamily.activity.AddBabyActivity;
 import com.belreza.app.daoaifamily.activity.AddDeviceActivity;
 import com.belreza.app.daoaifamily.activity.MainActivity;
 import com.belreza.app.daoaifamily.activity.MessageDetailActivity;
-import com.belreza.app.daoaifamily.activity.ScanActivity;
 import com.belreza.app.daoaifamily.http.HttpHelper;
 import com.belreza.app.daoaifamily.http.model.request.AddBabyRequest;
 import com.belreza.app.daoaifamily.http.model.response.AddBabyResponse;
 import com.belreza.app.daoaifamily.model.BabyInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.BitMatrix;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelsalio.sdk.base.controller.MBaseLazyLoadFragment;
 
 import org.junit.Rule;
@@ -64,14 +56,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.util.Arrays;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -198,10 +188,7 @@ public class BabyTabTest {
         String shared = baby(Session.appLogin(host.app, "13900139000").getUserId(), "Mia");
         String me = Session.appLogin(host.app, PHONE).getUserId();
         baby(me, "Leo");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.VIBRATE);
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        ShadowCamera.addCameraInfo(0, back);
+        AppHost.backCamera();
         MainActivity main = host.signIn(PHONE);
         MainBabyFragment tab = main.getBabyFragment();
         assertTrue(Await.until(() -> "Leo".contentEquals(tab.tvNickname.getText())));
@@ -267,24 +254,7 @@ public class BabyTabTest {
     private static void scan(MainActivity main, MainBabyFragment tab, String text) throws Exception {
         tap(tab.headerView.getHeaderIvLeft());
         tap(tab.babyListPopup.scanAddBabyButton);
-        ScanActivity scan = (ScanActivity) next(main);
-        SurfaceView preview = scan.findViewById(R.id.zxing_bg_qrcode_camera_preview);
-        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(preview.getHolder());
-        }
-        Camera camera = ReflectionHelpers.getField(ScanActivity.zxingView, "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        BitMatrix qr = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.height, size.height);
-        byte[] frame = new byte[size.width * size.height * 3 / 2];
-        Arrays.fill(frame, (byte) 128);
-        for (int y = 0; y < size.height; y++) {
-            for (int x = 0; x < size.width; x++) {
-                frame[y * size.width + x] = x < qr.getWidth() && qr.get(x, y) ? 0 : (byte) 255;
-            }
-        }
-        shadowOf(camera).invokePreviewCallback(frame);
-        assertTrue(Await.until(scan::isFinishing));
-        shadowOf(main).receiveResult(scan.getIntent(), shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
+        AppHost.scan(main, text);
     }
 
     private static <T extends MBaseLazyLoadFragment> T shown(T fragment) {

@@ -91,6 +91,24 @@ public class MineTabTest {
     }
 
     @Test
+    public void scanToAddBabyJoinsAnotherAccountsBabyOrIsCancelled() throws Exception {
+        String shared = baby("13900139000", "Leo");
+        baby(PHONE, "Mia");
+        AppHost.backCamera();
+        MainActivity main = host.signIn(PHONE);
+        MainMineFragment mine = mine(main);
+        tap(mine.scanAddBabyText);
+        AppHost.scan(main, null);
+        toast(R.string.error_cancel);
+        tap(mine.scanAddBabyText);
+        AppHost.scan(main, shared);
+        assertTrue(Await.until(() -> "My babies (2)".equals(mine.myBabyText.getText().toString()) && mine.babyListView.getChildCount() == 2));
+        String names = "";
+        for (int i = 0; i < 2; i++) names += ((TextView) mine.babyListView.getChildAt(i).findViewById(R.id.tv_baby_name)).getText();
+        assertTrue(names, names.contains("Leo"));
+    }
+
+    @Test
     public void personalInfoChangesNicknamePhoneAndEmailAtTheServer() {
         baby(PHONE, "Mia");
         MainActivity main = host.signIn(PHONE);
@@ -301,15 +319,17 @@ public class MineTabTest {
         assertTrue(ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "jpg", out));
     }
 
-    /** This account, waiting before its login with a baby that has no camera yet. */
-    private void baby(String phone, String name) {
+    /** This account, waiting before its login with a baby that has no camera yet; returns the baby's id. */
+    private String baby(String phone, String name) {
         AddBabyRequest baby = new AddBabyRequest();
         baby.setUserId(Session.appLogin(host.app, phone).getUserId());
         baby.setName(name);
         baby.setBirthday("2026-01-01");
         baby.setGender(1);
         baby.setDefault(true);
-        assertEquals("200", Await.<AddBabyResponse>call(cb -> HttpHelper.getInstance().addOrUpdateBaby(context, baby, cb)).code);
+        Await.Answer<AddBabyResponse> added = Await.call(cb -> HttpHelper.getInstance().addOrUpdateBaby(context, baby, cb));
+        assertEquals("200", added.code);
+        return added.data.getBabyId();
     }
 
     private com.google.gson.JsonObject user() {
