@@ -553,6 +553,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
      */
     public final void startSpeak2() {
         if (!CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)) {
+            speakPending = false;
             suppressListener = true;
             speakCheckBox.setChecked(false);
             suppressListener = false;

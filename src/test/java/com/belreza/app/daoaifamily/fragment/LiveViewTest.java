@@ -317,6 +317,16 @@ public class LiveViewTest {
         assertTrue(Await.until(() -> camera.talking));
         tap(full.speakCheckBox);
         assertTrue(Await.until(() -> !camera.talking));
+        // the connection drops: ticking talk asks to reconnect, and the talk does not start by itself after the reconnect
+        ReflectionHelpers.callInstanceMethod(player(), "deviceP2pDisconnectedCallback");
+        assertTrue(Await.until(() -> !player().IsLogined()));
+        tap(full.speakCheckBox);
+        assertFalse(full.speakCheckBox.isChecked());
+        assertEquals(text(R.string.tips_disconnected_device), dialogText(R.id.tv_label));
+        tap(dialog().findViewById(R.id.tv_right));
+        assertTrue(Await.until(() -> FenrofenUser.getInstance().getController() != null && player().IsPreviewing()
+                && full.previewTipsText.getVisibility() == View.GONE));
+        assertFalse(((ShadowCameraPlayer) Shadow.extract(player())).talking);
         // recording: back is blocked until it stops
         tap(full.videoRecordCheckBox);
         assertTrue(Await.until(() -> full.recording));
