@@ -44,6 +44,7 @@ import com.belreza.app.daoaifamily.model.BabyInfo;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -62,6 +63,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
 import java.util.Set;
 
 import javax.imageio.ImageIO;
@@ -241,7 +243,7 @@ public class BabyTabTest {
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
         JsonObject wifi = JsonParser.parseString(new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(w, h, pixels)))).getText()).getAsJsonObject();
+                new RGBLuminanceSource(w, h, pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText()).getAsJsonObject();
         assertEquals("Home", str(wifi, "s"));
         assertEquals("secret12", str(wifi, "p"));
         tap(view(add.fifthFragment, R.id.tv_next_step));
