@@ -1624,11 +1624,13 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
                 tvWifiStrength.setText(R.string.label_device_wifi_poor);
             }
 
+            isIgnoreChecked = true;
             boolean isLedOpen = params.getLedEnable() == 1;
             cbLed.setChecked(isLedOpen);
 
             boolean isRgbLedOpen = params.getRgbLightSwitch() == 1;
             cbRgbLed.setChecked(isRgbLedOpen);
+            isIgnoreChecked = false;
         }
     };
 

@@ -30,6 +30,7 @@ import com.belreza.app.daoaifamily.activity.MainActivity;
 import com.belreza.app.daoaifamily.activity.MainFullscreenPlayActivity;
 import com.belreza.app.daoaifamily.activity.MusicListActivity;
 import com.belreza.app.daoaifamily.adapter.holder.MusicListHolder;
+import com.belreza.app.daoaifamily.handle.CameraDeviceHandler;
 import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
 import com.belreza.app.daoaifamily.widget.RoundMenuView;
 import com.belreza.app.daoaifamily.widget.TabMenu;
@@ -37,6 +38,7 @@ import com.belreza.stubs.AppServer;
 import com.belreza.stubs.device.ShadowCameraPlayer;
 import com.dormelin.ppsplayer.CameraPlayer;
 import com.fenrofen.sdk.FenrofenUser;
+import com.fenrofen.sdk.bean.DeviceParams;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -164,8 +166,15 @@ public class LiveViewTest {
         int status = ReflectionHelpers.getField(player(), "mstatus");
         assertEquals(sound, (status & CameraPlayer.PlayMuted) != 0);
 
+        // a refresh answer that left the cloud before the tap (light off) only shows it: it sends nothing (issue 23)
+        DeviceParams before = Await.<DeviceParams>call(cb -> CameraDeviceHandler.getInstance().getDeviceParams(cb)).data;
+        assertEquals(0, before.getLedEnable());
         tap(card.cbLed);
         assertTrue(Await.until(() -> iotIs(FenrofenUser.IOT_LED, 1)));
+        card.mDeviceParamsRefreshListener.refresh(before);
+        assertFalse(card.cbLed.isChecked());
+        assertTrue(Await.until(() -> card.cbLed.isChecked()));
+        assertTrue(iotIs(FenrofenUser.IOT_LED, 1));
         tap(card.cbRgbLed);
         assertTrue(Await.until(() -> iotIs(FenrofenUser.IOT_RGB_LIGHT, 1)));
     }
