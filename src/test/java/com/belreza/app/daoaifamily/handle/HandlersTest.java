@@ -174,7 +174,10 @@ public class HandlersTest {
     }
 
     private JsonObject find(long msgID) {
-        return host.app.events.values().stream().filter(e -> e.get("MsgID").getAsString().equals(String.valueOf(msgID))).findFirst().orElse(null);
+        // the server adds events under its own lock while the app syncs
+        synchronized (host.app) {
+            return host.app.events.values().stream().filter(e -> e.get("MsgID").getAsString().equals(String.valueOf(msgID))).findFirst().orElse(null);
+        }
     }
 
     private JsonObject event(long msgID) {
