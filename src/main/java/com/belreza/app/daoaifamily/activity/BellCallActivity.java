@@ -437,6 +437,9 @@ public class BellCallActivity extends BelreZaBaseActivity {
         if (speakEnabled) {
             //挂断
             hangupCall();
+        } else if (answerButton.getVisibility() == View.GONE) {
+            //停止预览并断开连接
+            stopPreview();
         } else {
             //退出页面
             onBackPressed();
