@@ -283,7 +283,9 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
     public DeviceUpdateTask.DeviceUpdateWaitTaskListener updateWaitListener = new DeviceUpdateTask.DeviceUpdateWaitTaskListener() {
         @Override
         public void check() {
-            checkUpdateState(deviceId, targetVersion);
+            if (targetVersion != null) {
+                checkUpdateState(deviceId, targetVersion);
+            }
         }
     };
 
@@ -546,8 +548,9 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
         CameraDeviceHandler.getInstance().checkUpdateState(deviceSn, targetVersion, new MBaseICallback<Void>() {
             @Override
             public void onCallback(String code, String message, Void aVoid) {
-                stuckTipsDialog.dismiss();
                 if ("200".equals(code)) {
+                    DeviceDetailInfoActivity.this.targetVersion = null;
+                    stuckTipsDialog.dismiss();
                     ToastUtils.showShort(message);
                 }
             }
