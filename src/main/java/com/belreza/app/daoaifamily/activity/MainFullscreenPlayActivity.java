@@ -72,6 +72,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
     public boolean speaking = false;//是否说话中
     public boolean recording = false;//是否录制中
     public long recordStartTime = 0L;//录制开始时间
+    private String recordFilePath;//录制文件路径
 
     //入口方法  启动界面
     public static void startActivity(Context ctx, String userId, String babyId, String deviceId) {
@@ -479,6 +480,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                     return;
                 }
                 previewTipsText.setVisibility(View.GONE);
+                toggleSound();
                 if (speakPending) {
                     startSpeak2();
                 }
@@ -565,6 +567,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
             public void onCallback(String code, String msg, Void data) {
                 if (!"200".equals(code)) {
                     ToastUtils.showShort(msg);
+                    speakPending = false;
                     suppressListener = true;
                     speakCheckBox.setChecked(false);
                     suppressListener = false;
@@ -629,6 +632,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                 }
                 recording = true;
                 recordStartTime = System.currentTimeMillis();
+                recordFilePath = dir + "/" + fileName;
                 ToastUtils.showShort(msg);
             }
         });
@@ -666,7 +670,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                 }
                 recording = false;
                 recordStartTime = 0L;
-                MediaScannerConnection.scanFile(MainFullscreenPlayActivity.this, new String[]{dir}, null, null);
+                MediaScannerConnection.scanFile(MainFullscreenPlayActivity.this, new String[]{recordFilePath}, null, null);
                 ToastUtils.showShort(msg);
             }
         });
@@ -709,7 +713,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
         }
         if (!CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)) {
             suppressListener = true;
-            videoRecordCheckBox.setChecked(false);
+            videoRecordCheckBox.setChecked(!isChecked);
             suppressListener = false;
             showDisconnectedDialog();
             return;
