@@ -347,6 +347,8 @@ public class MessageDetailActivity extends BelreZaBaseActivity {
                 String[] permissionArray;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && this.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.TIRAMISU) {
                         permissionArray = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO};
+                } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+                        permissionArray = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 } else {
                         permissionArray = new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE};
                 }
@@ -481,18 +483,31 @@ public class MessageDetailActivity extends BelreZaBaseActivity {
                         videoLayout.setVisibility(View.VISIBLE);
                         messageImage.setVisibility(View.VISIBLE);
                         videoPlayButton.setVisibility(View.VISIBLE);
-                        Bitmap bitmap = extractVideoFrame(messageInfo.getVideo());
-                        if (bitmap != null) {
-                                try {
-                                        Glide.with(this).asBitmap().load(bitmap).centerCrop()
-                                                .error(R.mipmap.icon_message_detail_image_error)
-                                                .into(messageImage);
-                                } catch (Exception e) {
-                                        e.printStackTrace();
+                        final String videoSource = messageInfo.getVideo();
+                        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Bitmap>() {
+                                @Override
+                                public Bitmap doInBackground() {
+                                        return extractVideoFrame(videoSource);
                                 }
-                        } else {
-                                messageImage.setImageResource(R.mipmap.icon_message_detail_image_error);
-                        }
+
+                                @Override
+                                public void onSuccess(Bitmap bitmap) {
+                                        if (isFinishing() || isDestroyed()) {
+                                                return;
+                                        }
+                                        if (bitmap != null) {
+                                                try {
+                                                        Glide.with(MessageDetailActivity.this).asBitmap().load(bitmap).centerCrop()
+                                                                .error(R.mipmap.icon_message_detail_image_error)
+                                                                .into(messageImage);
+                                                } catch (Exception e) {
+                                                        e.printStackTrace();
+                                                }
+                                        } else {
+                                                messageImage.setImageResource(R.mipmap.icon_message_detail_image_error);
+                                        }
+                                }
+                        });
 
                         Uri video = Uri.parse(messageInfo.getVideo());
                         videoView.setVideoURI(video);
