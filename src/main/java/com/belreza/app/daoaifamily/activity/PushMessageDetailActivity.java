@@ -119,6 +119,7 @@ public class PushMessageDetailActivity extends BelreZaBaseActivity {
         if (null == bundleMessageInfo) {
             ToastUtils.showShort(R.string.error_params_error);
             onBackPressed();
+            return;
         }
 
         messageDetail = new Gson().fromJson(bundleMessageInfo, PushMessageDetailData.class);
@@ -126,6 +127,7 @@ public class PushMessageDetailActivity extends BelreZaBaseActivity {
         if (null == messageDetail) {
             ToastUtils.showShort(R.string.error_params_error);
             onBackPressed();
+            return;
         }
 
         deviceId = messageDetail.getDeviceID();
@@ -144,6 +146,10 @@ public class PushMessageDetailActivity extends BelreZaBaseActivity {
         arrowImage.setVisibility(View.GONE);
 
         videoPlayImage.setOnClickListener(clickListener);
+
+        if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(deviceName) || TextUtils.isEmpty(msgDate)) {
+            return;
+        }
 
         loadBabyInfo();
         connectDeviceAndLoad();

@@ -148,6 +148,9 @@ public class PushTest {
         Activity badDate = next(push("HUAWEI", alert(deviceId, "20260301")));
         assertTrue(Await.until(badDate::isFinishing));
         toast(R.string.error_params_error);
+        // a message without its time closes too, and looks nothing up for it
+        Activity noDate = next(push("HUAWEI", "{\"msgType\":0,\"deviceID\":\"" + deviceId + "\",\"deviceName\":\"Camera 0101\"}"));
+        assertTrue(noDate.isFinishing());
     }
 
     @Test
