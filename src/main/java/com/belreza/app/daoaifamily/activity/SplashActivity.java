@@ -134,6 +134,7 @@ public class SplashActivity extends MBaseActivity {
     // =============================================================================================
 
     private void checkAppVersion3() {
+        if (isFinishing() || isDestroyed()) return;
         if (!NetworkUtils.isConnected()) {
             showNotNetworkDialog();
             return;
