@@ -71,8 +71,8 @@ public class FullscreenMessageListHolder extends RecyclerView.ViewHolder {
             if (!TextUtils.isEmpty(relativeTime)) {
                 valueView.setText(relativeTime);
             }
-        } catch (ParseException e) {
-            throw new RuntimeException(e);
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         itemView.setOnClickListener(new View.OnClickListener() {
