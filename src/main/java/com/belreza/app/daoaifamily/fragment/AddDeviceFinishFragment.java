@@ -177,8 +177,8 @@ public class AddDeviceFinishFragment extends MBaseLazyLoadFragment {
         super.onFragmentInVisible();
 
         EventBus.getDefault().unregister(this);
-        if (playSound) {
-            mediaPlayer.stop();
+        if (playSound && mediaPlayer.isPlaying()) {
+            mediaPlayer.pause();
         }
     }
 
