@@ -183,6 +183,9 @@ public class AddDeviceThirdFragment extends MBaseLazyLoadFragment {
                 token = s;
 
                 AddDeviceActivity addDeviceActivity = getAddDeviceActivity();
+                if (addDeviceActivity == null) {
+                    return;
+                }
                 AddDeviceFourthFragment fourthFragment = addDeviceActivity.getAddDeviceFourthFragment();
 
                 fourthFragment.setWifiInfo(wifiName, wifiPassword, token);
