@@ -192,7 +192,10 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
                     public void onCallback(String httpCode, String msg, BabyDetailInfoResponse response) {
                         if (!"200".equals(httpCode) || response == null) {
                             ToastUtils.showShort(msg);
+                            return;
                         }
+                        // 刷新宝宝列表
+                        syncBabyList();
                     }
                 });
     }
@@ -1451,7 +1454,6 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
         CameraDeviceHandler.getInstance().getCameraDeviceOperateHandler().stopSpeak(new MBaseICallback<Void>() {
             @Override
             public void onCallback(String code, String msg, Void o) {
-                isSpeaking = false;
                 if (!"200".equals(code)) {
                     // 停止失败,还原
                     ToastUtils.showShort(msg);
@@ -1462,6 +1464,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
                 }
 
                 // 对讲关闭成功
+                isSpeaking = false;
                 ToastUtils.showShort(msg);
             }
         });
