@@ -471,7 +471,7 @@ public class MainPlaybackFragment extends MBaseLazyLoadFragment {
             Gson gson = new Gson();
             List<String> ranges = gson.fromJson(data, new TypeToken<List<String>>() {
             }.getType());
-            playbackRanges = ranges;
+            playbackRanges = ranges == null ? new ArrayList<>() : ranges;
 
             if (ranges == null || ranges.isEmpty()) {
                 tipsText.setVisibility(View.VISIBLE);
@@ -616,7 +616,8 @@ public class MainPlaybackFragment extends MBaseLazyLoadFragment {
                             tipsText.setText(s1);
                             CameraDeviceHandler.getInstance()
                                     .getCameraDeviceOperateHandler()
-                                    .stopPlaybackSDCard(null); return;
+                                    .stopPlaybackSDCard(null);
+                            playing = false; return;
                         }
                         timeRulerView.setCurrentTime(hour, minute, second);
                         tipsText.setVisibility(View.GONE);
