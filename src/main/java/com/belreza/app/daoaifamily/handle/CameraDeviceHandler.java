@@ -68,10 +68,12 @@ public class CameraDeviceHandler {
         Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:checkNewFirmwareForDev:start");
         FenrofenDeviceController controller = FenrofenUser.getInstance().getController();
         if (controller == null) {
+            postUpgradeCallback(callback, "-30017", StringUtils.getString(R.string.error_device_is_not_find), null);
             return;
         }
         BaseDeviceInfo cameraInfo = controller.getCameraInfo();
         if (cameraInfo == null) {
+            postUpgradeCallback(callback, "-30017", StringUtils.getString(R.string.error_device_is_not_find), null);
             return;
         }
         FenrofenUser.getInstance().checkNewFirmwareForDev(deviceId, cameraInfo.getSnNum(), cameraInfo.getTp(),
