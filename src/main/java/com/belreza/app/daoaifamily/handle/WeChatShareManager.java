@@ -95,7 +95,9 @@ public class WeChatShareManager {
         msg.mediaObject = imgObj;
 
         Bitmap bmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-        bitmap.recycle();
+        if (bmp != bitmap) {
+            bitmap.recycle();
+        }
         msg.thumbData = toPngBytes(bmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -122,7 +124,9 @@ public class WeChatShareManager {
                     msg.mediaObject = imgObj;
 
                     Bitmap bmp = Bitmap.createScaledBitmap(bm, 150, 150, true);
-                    bm.recycle();
+                    if (bmp != bm) {
+                        bm.recycle();
+                    }
                     msg.thumbData = toPngBytes(bmp, true);
 
                     SendMessageToWX.Req req = new SendMessageToWX.Req();
