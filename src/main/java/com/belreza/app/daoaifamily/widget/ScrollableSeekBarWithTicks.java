@@ -199,8 +199,8 @@ public class ScrollableSeekBarWithTicks extends View {
         float normalizedScroll = scrollOffset / tickSpacing;
 
         int groupIndex = (int) (normalizedScroll / ticksPerGroup);
-        if (normalizedScroll >= 95 && groupIndex < numberOfGroups - 1) {
-            // 滚动超过 95 个刻度但当前组索引还未达到最大组索引时，返回最高组索引
+        if (normalizedScroll >= numberOfGroups * ticksPerGroup * 0.95f && groupIndex < numberOfGroups - 1) {
+            // 滚动超过总刻度数的 95% 但当前组索引还未达到最大组索引时，返回最高组索引
             groupIndex = numberOfGroups - 1;
         }
         return groupIndex;
