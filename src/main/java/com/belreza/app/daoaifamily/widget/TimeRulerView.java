@@ -125,6 +125,7 @@ public class TimeRulerView extends View {
 
         // 初始化其他属性
         pixelsPerUnit = dpToPx(6);
+        maxOffset = (SECONDS_PER_DAY / secondsPerUnit) * pixelsPerUnit;
 
         // 延迟任务，用于在停止滚动后回调当前时间
         scrollEndTask = new Runnable() {
