@@ -1070,7 +1070,7 @@ public class CameraPlayer {
         wifiSetThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                setDeviceWifi(ssid,ssid.length(),pwd,pwd.length(),wifiMode);
+                setDeviceWifi(ssid,ssid.length(),pwd == null ? "" : pwd,pwd == null ? 0 : pwd.length(),wifiMode);
             }
         });
         wifiSetThread.start();
