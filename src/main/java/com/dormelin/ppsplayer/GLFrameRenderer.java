@@ -109,7 +109,7 @@ public class GLFrameRenderer implements GLSurfaceView.Renderer {
 		portX=x;portY=y;portW=w;portH=h;
 	}
 	public void update(int width, int height) {
-		if(height>0 && width>0  && mVideoWidth!=width && mVideoHeight != height){
+		if(height>0 && width>0  && (mVideoWidth!=width || mVideoHeight != height)){
 			mVideoWidth = width;
 			mVideoHeight = height;
 			int yarraySize = width * height;
