@@ -208,6 +208,7 @@ public class PPSMediaCodec {
 
                 if (null != streamdecoder) {
                     fenrofenLog.getInstance().print(1,TAG,"startStream2-stop2");
+                    streamplayingFlag = false;
                     streamdecoder.stop2();
                     streamdecoder = null;
                 }
