@@ -45,6 +45,7 @@ public class PPSProgram extends GLProgram {
      */
     public SurfaceTexture createSurfaceTexture() {
         surfaceTexture = new SurfaceTexture(false);
+        attached = false;
         return surfaceTexture;
     }
 
