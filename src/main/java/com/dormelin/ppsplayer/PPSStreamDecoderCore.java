@@ -73,6 +73,8 @@ public class PPSStreamDecoderCore implements Runnable {
     private void checkOutputError(int flag){
         if (flag == MediaCodec.INFO_TRY_AGAIN_LATER){
             outputErrorCount++;
+        }else if (flag >= 0){
+            outputErrorCount = 0;
         }
     }
 
