@@ -749,7 +749,7 @@ public class PrtpCameraPlayer {
             PlayaudioTrack[MODE_PLAYBACK].setVolume(audioTrackVolume);
         }
         int seekstart = Integer.valueOf(beginTime);
-        int seekend = Integer.valueOf(beginTime);
+        int seekend = Integer.valueOf(recordTime);
 
 
         curChannel[MODE_PLAYBACK] = channel;
