@@ -11,7 +11,7 @@ public class UtilRecord {
     // 需要申请的音频缓冲区的大小
     private int bufferSizeInBytes = 0;
     private AudioRecord audioRecord;
-    public boolean isRecording;// 记录状态标识
+    public volatile boolean isRecording;// 记录状态标识
     private OnRecordListener onRecordListener;
     private final int sendLEN = 320;
     //采用PCM_16BIT的音频编码，确保所有Android支持
@@ -40,9 +40,13 @@ public class UtilRecord {
                     audioRecord.startRecording();
                 } catch (IllegalStateException e) {
                     Log.e("UtilRecord", "找不到麦克风");
+                    audioRecord.release();
+                    audioRecord = null;
                     return;
                 } catch (Exception e) {
                     Log.e("UtilRecord", "startRecording 错误");
+                    audioRecord.release();
+                    audioRecord = null;
                     return;
                 }
                 short[] sounds = new short[sendLEN];
@@ -100,10 +104,16 @@ public class UtilRecord {
     }
 
     public void startRecord() {
-        isRecording = true;
         if (null != thread) {
+            isRecording = false;
             thread.interrupt();
+            try {
+                thread.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
+        isRecording = true;
         thread = new Thread(recordRunable);
         thread.setName("VoiceRecord");
         thread.start();
