@@ -72,6 +72,7 @@ public class DeviceNetConfigNet {
     public void stop() {
         if (connectId > 0) {
             stop(connectId);
+            connectId = -1;
         }
     }
 
