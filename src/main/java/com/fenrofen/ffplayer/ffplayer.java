@@ -617,6 +617,10 @@ public class ffplayer {
     private boolean isOnPlayNext = false;
 
     public int changeDecKeyAndReplay(String decKey) {
+        if (isOnPlayNext) {
+            this.decKey.add(decKey);
+            return playNext(decKey);
+        }
         PPSPlayCallback tempPlayCallback = this.ppsPlayCallback;
         PPSGLSurfaceView tempSurface = this.surface;
         // 此处会释放资源，必须先保存外部的 窗口 surface。
