@@ -815,19 +815,19 @@ public class PrtpDeviceController {
         public static String errorLoginDevice(String errorMsg) {
             int errorCode = errorHelper(errorMsg, "errorConnectIPC");
             if (errorCode == -4) {  //ppnet  -4：设备不在线
-                CameraMsg.createMsg("device is offline,connectIPC failed", -15);
+                errorMsg = CameraMsg.createMsg("device is offline,connectIPC failed", -15);
             } else if (errorCode == -13) {  //ppnet  -13：用户名密码错误
-                CameraMsg.createMsg("error password,connectIPC failed", -2);
+                errorMsg = CameraMsg.createMsg("error password,connectIPC failed", -2);
             }else if (errorCode == -14) {
-                CameraMsg.createMsg("error password,connectIPC failed", -14);
+                errorMsg = CameraMsg.createMsg("error password,connectIPC failed", -14);
             }else if (errorCode == -18) {
-                CameraMsg.createMsg("error password,connectIPC failed", -18);
+                errorMsg = CameraMsg.createMsg("error password,connectIPC failed", -18);
             }else if (errorCode >= -24
                     && errorCode <= -19) {  // ppnet[-19,-24]
-                CameraMsg.createMsg(fenrofenIot.toErrorStr(errorCode), errorCode);
+                errorMsg = CameraMsg.createMsg(fenrofenIot.toErrorStr(errorCode), errorCode);
             } else {
                 Logger.w(TAG, "not handled errorConnectIPC code! " + errorCode);
-                CameraMsg.createMsg("connectIPC failed", -5);
+                errorMsg = CameraMsg.createMsg("connectIPC failed", -5);
             }
             return errorMsg;
         }

@@ -10,10 +10,12 @@ import android.app.Application;
 import com.belreza.app.daoaifamily.Await;
 import com.belreza.app.daoaifamily.Await.Answer;
 import com.belreza.stubs.CloudServer;
+import com.dormelin.ppsplayer.CameraPlayer;
 import com.dormelin.ppsplayer.PPSGLSurfaceView;
 import com.fenrofen.sdk.bean.CameraInfo;
 import com.fenrofen.sdk.listener.FenrofenDeviceListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -120,7 +122,9 @@ public class FenrofenDeviceControllerTest {
     @Test
     public void connectingToACameraTheCloudDoesNotKnowFails() {
         FenrofenDeviceController controller = controller("bm1a09999");
-        assertEquals("-1", await(controller::startConnect).code);
+        Answer<String> failed = await(controller::startConnect);
+        assertEquals("-1", failed.code);
+        assertEquals(CameraPlayer.PPSPLAYER_REQUEST_FAILED, JsonParser.parseString(failed.message).getAsJsonObject().get("code").getAsInt());
         assertFalse(controller.isConnected());
     }
 }
