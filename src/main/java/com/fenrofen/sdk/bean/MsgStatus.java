@@ -16,6 +16,8 @@ public enum MsgStatus {
                 msgStatus = unread;
                 break;
             case 3:
+                msgStatus = read;
+                break;
             case 4:
                 msgStatus = recall;
                 break;
