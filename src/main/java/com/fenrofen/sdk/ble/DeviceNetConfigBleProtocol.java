@@ -56,7 +56,7 @@ class DeviceNetConfigBleProtocol {
     }
 
     public static byte[] createWifiSetCmd(String setInfo) {
-        BleLog.log("createWifiSetCmd:" + setInfo);
+        BleLog.log("createWifiSetCmd: length " + (setInfo == null ? 0 : setInfo.length()));
         final byte[] setHeader = generateHeader(CMD_SET_CONFIG_NET_INFO);
         byte[] bodyBytes = setInfo.getBytes(FenrofenBleTransProtocol.CHARSET);
         byte[] concat = ArraysUtil.concat(setHeader, bodyBytes);
@@ -72,7 +72,7 @@ class DeviceNetConfigBleProtocol {
 
     private static byte[] encryptAppPacket(byte[] data) {
         byte[] encrypt = FenrofenBleUtil.encrypt(data);
-        BleLog.log("encryptAppPacket: before " + Arrays.toString(data));
+        BleLog.log("encryptAppPacket: before length " + (data == null ? 0 : data.length));
         BleLog.log("encryptAppPacket: after " + Arrays.toString(encrypt));
         return encrypt;
     }
