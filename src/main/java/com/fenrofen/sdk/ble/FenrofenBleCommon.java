@@ -240,6 +240,9 @@ public class FenrofenBleCommon {
             public void onDisConnected(boolean isActiveDisConnected, BleDevice device, BluetoothGatt gatt, int status) {
                 if (isActiveDisConnected) {
                     disconnect();
+                } else {
+                    stopConnect();
+                    disconnect();
                 }
             }
         });
