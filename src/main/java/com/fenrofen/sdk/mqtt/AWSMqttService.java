@@ -116,7 +116,7 @@ public class AWSMqttService {
 
                     @Override
                     public void onError(int i, String s) {
-
+                        Log.e(TAG, "Keystore download failed: " + i + " " + s);
                     }
 
                     @Override
