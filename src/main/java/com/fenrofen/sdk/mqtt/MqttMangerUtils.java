@@ -487,6 +487,7 @@ public class MqttMangerUtils {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        isAliFatalError = false;
                         UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
                         MqttIotInfo mqttIotInfo = FenrofenUser.getInstance().getMqttIotInfo();
                         if (userInfo != null && mqttIotInfo != null) {
@@ -617,6 +618,15 @@ public class MqttMangerUtils {
 
                 @Override
                 public void connectFailed(IMqttToken asyncActionToken, Throwable exception) {
+                    Logger.i("tag", "AWSmqttIot服务--连接失败：" + (exception != null ? exception.toString() : ""));
+                    isAWSConnected = false;
+                    isAWSConnecting = false;
+                    if (isLoginOut) {
+                        return;
+                    }
+                    if (AWSReconnectSum < AWSReconnectMax) {
+                        reConnectAWSIot(AWSReconnectDelay);
+                    }
                 }
 
                 @Override
@@ -847,7 +857,7 @@ public class MqttMangerUtils {
             }
             UserInfo userInfo = FenrofenUser.getInstance().getUserInfo();
             long time = jsonObject.optLong("t", 0);
-            if (userInfo != null && userInfo.getLoginTime() != null) {
+            if (userInfo != null && userInfo.getLoginTime() != null && !userInfo.getLoginTime().equals("")) {
                 long loginTime = Long.valueOf(FenrofenUser.getInstance().getUserInfo().getLoginTime());
                 if (time < loginTime) {
                     return;
