@@ -228,8 +228,8 @@ public class MqttMessageHandler implements IMessageCallback {
                         } else {
                             BaseJSONObject tempJson = json.optBaseJSONObject("1008");
                             BaseJSONObject humJson = json.optBaseJSONObject("1009");
-                            temp = SdkUtils.getTemperature(tempJson.optInt("value"));
-                            humidity = humJson.optInt("value");
+                            temp = SdkUtils.getTemperature(tempJson != null ? tempJson.optInt("value") : 0);
+                            humidity = humJson != null ? humJson.optInt("value") : 0;
                         }
                         if (refreshTempAndHumCallback != null) {
                             Logger.i(TAG, "--->getTemperatureHumidity--IOT: temp: " + temp + "; hum: " + humidity);
