@@ -201,7 +201,7 @@ public abstract class MBaseLazyLoadFragment extends Fragment{
     public abstract void initView(View view);
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void setStatusBar(int color){
-        BarUtils.setNavBarColor(getActivity(),color);
+        BarUtils.setStatusBarColor(getActivity(),color);
     }
 
 }
