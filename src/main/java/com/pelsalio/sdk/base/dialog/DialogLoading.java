@@ -10,6 +10,7 @@ import com.pelsalio.sdk.base.R;
 
 public class DialogLoading extends MBaseDialog {
     public TextView labelView;
+    private String pendingLabel;
     public DialogLoading(@NonNull Context context) {
         super(context);
     }
@@ -27,6 +28,9 @@ public class DialogLoading extends MBaseDialog {
     @Override
     public void initView() {
         labelView = findViewById(R.id.tv_label);
+        if (pendingLabel != null && labelView != null) {
+            labelView.setText(pendingLabel);
+        }
     }
 
     @Override
@@ -35,7 +39,11 @@ public class DialogLoading extends MBaseDialog {
 
     public void setLabelData(String label) {
         if (!TextUtils.isEmpty(label)) {
-            labelView.setText(label);
+            if (labelView == null) {
+                pendingLabel = label;
+            } else {
+                labelView.setText(label);
+            }
         }
     }
 }
