@@ -108,6 +108,8 @@ public abstract class MBaseHttpHelper {
                     } else {
                         post(callback, String.valueOf(r.code()), errorMessage(r, new String(bytes)), null);
                     }
+                } catch (IOException e) {
+                    post(callback, CODE_NETWORK_ERROR, e.getMessage(), null);
                 }
             }
         });
@@ -151,6 +153,9 @@ public abstract class MBaseHttpHelper {
                     } else {
                         post(callback, String.valueOf(r.code()), errorMessage(r, body), body);
                     }
+                } catch (IOException e) {
+                    LogUtils.e(TAG, request.url() + " failed: " + e.getMessage());
+                    post(callback, CODE_NETWORK_ERROR, e.getMessage(), null);
                 }
             }
         });
