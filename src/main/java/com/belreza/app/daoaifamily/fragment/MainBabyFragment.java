@@ -157,6 +157,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
 
     public boolean isRecording = false;       // 是否录像中
     public long recordStartTime = 0;          // 录像开始时间
+    private String recordVideoPath;           // 录像文件路径
 
     public MusicInfo currentMusic;            // 当前设备音乐
     //-----------------------------------摄像头参数状态------------------------------
@@ -1366,6 +1367,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
                 // 录像成功
                 isRecording = true;
                 recordStartTime = System.currentTimeMillis();
+                recordVideoPath = videoPath;
                 ToastUtils.showShort(msg);
             }
         });
@@ -1405,7 +1407,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
                 isRecording = false;
                 recordStartTime = 0;
                 // 刷新相册
-                String[] paths = new String[]{preVideoPath};
+                String[] paths = new String[]{recordVideoPath};
                 MediaScannerConnection.scanFile(getContext(), paths, null, null);
                 ToastUtils.showShort(msg);
             }
