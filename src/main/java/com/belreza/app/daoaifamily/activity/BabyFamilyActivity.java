@@ -241,12 +241,12 @@ public class BabyFamilyActivity extends BelreZaBaseActivity {
                     ToastUtils.showShort(resultMessage);
                     return;
                 }
-                deleteBaby3();
+                deleteBaby();
             }
         });
     }
 
-    public final void deleteBaby3() {
+    public final void deleteBaby() {
         DeleteBabyRequest request = new DeleteBabyRequest();
         request.setUserId(selectedInfo.getUserId());
         request.setBabyId(selectedInfo.getBabyId());

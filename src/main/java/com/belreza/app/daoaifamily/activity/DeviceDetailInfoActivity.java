@@ -199,7 +199,7 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
     public SeekBar.OnSeekBarChangeListener volumeListener = new SeekBar.OnSeekBarChangeListener() {
         @Override
         public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-            setMusicVolume2(i);
+            setMusicVolume(i);
         }
 
         @Override
@@ -225,7 +225,7 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
         @Override
         public void right() {
             askDialog.dismiss();
-            connectDevice2();
+            connectDevice();
         }
     };
 
@@ -377,7 +377,7 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
     /**
      * 连接设备2
      */
-    public final void connectDevice2() {
+    public final void connectDevice() {
         CameraDeviceHandler.getInstance().connectDevice(deviceId, new MBaseICallback<Void>() {
             @Override
             public void onCallback(String code, String message, Void aVoid) {
@@ -630,7 +630,7 @@ public class DeviceDetailInfoActivity extends BelreZaBaseActivity {
      *
      * @param volume 音量
      */
-    public final void setMusicVolume2(int volume) {
+    public final void setMusicVolume(int volume) {
         if (!CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)) {
             showAskDialog(R.string.tips_disconnected_device, R.string.btn_cancel, R.string.btn_retry_connect, disconnectedListener);
             musicVolumeBar.setProgress(0);

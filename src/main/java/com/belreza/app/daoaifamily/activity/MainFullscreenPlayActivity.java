@@ -94,12 +94,12 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                 //点击刷新连接
                 refreshConnectText.setVisibility(View.GONE);
                 //连接设备
-                connectDevice3();
+                connectDevice();
             } else if (R.id.tv_click_refresh_preview == v.getId()) {
                 //点击刷新预览
                 refreshPreviewText.setVisibility(View.GONE);
                 //开始预览
-                startPreview2();
+                startPreview();
             } else if (R.id.iv_snapshot == v.getId()) {
                 //点击截图  会校验权限  校验通过后开始截图
                 takeSnapshot();
@@ -118,7 +118,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
             public void onGranted() {
                 //对讲
                 speakPending = true;
-                startSpeak2();
+                startSpeak();
             }
 
             @Override
@@ -160,7 +160,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
             //右边按钮点击
             askDialog.dismiss();
             //连接设备
-            connectDevice3();
+            connectDevice();
         }
     };
 
@@ -400,7 +400,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
         //启动轮询
         refreshTask.start();
         //启动预览
-        startPreview2();
+        startPreview();
     }
 
     /**
@@ -415,7 +415,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
     /**
      * 连接摄像机设备
      */
-    public final void connectDevice3() {
+    public final void connectDevice() {
         previewTipsText.setVisibility(View.VISIBLE);
         previewTipsText.setText(R.string.tips_loading_connecting_device);
         //连接设备
@@ -467,7 +467,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
     /**
      * 启动预览
      */
-    public final void startPreview2() {
+    public final void startPreview() {
         previewTipsText.setVisibility(View.VISIBLE);
         previewTipsText.setText(R.string.tips_loading_device_preview);
         //开始预览
@@ -482,7 +482,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                 previewTipsText.setVisibility(View.GONE);
                 toggleSound();
                 if (speakPending) {
-                    startSpeak2();
+                    startSpeak();
                 }
             }
         });
@@ -491,7 +491,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
     /**
      * 截屏，保存到指定目录
      */
-    public final void snapshot2(final String dir) {
+    public final void snapshot(final String dir) {
         final String fileName = System.currentTimeMillis() + ".jpg";
         //截屏
         CameraDeviceHandler.getInstance().getCameraDeviceOperateHandler().snapshot(dir + "/" + fileName, new MBaseICallback<Void>() {
@@ -526,7 +526,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                     return;
                 }
                 //权限校验通过后直接进入  截屏动作
-                snapshot2(dir);
+                snapshot(dir);
             }
 
             @Override
@@ -546,14 +546,14 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
         } else {
             //关闭语音对讲
             speakPending = false;
-            stopSpeak2();
+            stopSpeak();
         }
     }
 
     /**
      * 开启语音对讲
      */
-    public final void startSpeak2() {
+    public final void startSpeak() {
         if (!CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)) {
             speakPending = false;
             suppressListener = true;
@@ -583,7 +583,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
     /**
      * 停止语音对讲
      */
-    public final void stopSpeak2() {
+    public final void stopSpeak() {
         if (!CameraDeviceHandler.getInstance().isDeviceConnect(deviceId)) {
             suppressListener = true;
             speakCheckBox.setChecked(true);
@@ -616,7 +616,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
      *
      * @param dir 保存目录
      */
-    public final void startVideoRecord2(final String dir) {
+    public final void startVideoRecord(final String dir) {
         //视频名称
         final String fileName = System.currentTimeMillis() + ".mp4";
         //开启录制视频
@@ -643,7 +643,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
      *
      * @param dir 保存目录
      */
-    public final void stopVideoRecord2(final String dir) {
+    public final void stopVideoRecord(final String dir) {
         if (!recording) {
             //未在录制
             recordStartTime = 0L;
@@ -734,10 +734,10 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                 }
                 if (isChecked) {
                     //视频录制
-                    startVideoRecord2(dir);
+                    startVideoRecord(dir);
                 } else {
                     //停止视频录制
-                    stopVideoRecord2(dir);
+                    stopVideoRecord(dir);
                 }
             }
 

@@ -273,11 +273,11 @@ public class MessageDetailActivity extends BelreZaBaseActivity {
                 @Override
                 public void right() {
                         askDialog.dismiss();
-                        deleteMessage2();
+                        deleteMessage();
                 }
         };
 
-        private void deleteMessage2() {
+        private void deleteMessage() {
                 DeleteMessageRequest request = new DeleteMessageRequest();
                 request.setUserId(this.userId);
                 request.setEventId(this.messageInfo.getEventId());

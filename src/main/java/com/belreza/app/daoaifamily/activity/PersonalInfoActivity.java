@@ -184,7 +184,7 @@ public class PersonalInfoActivity extends BelreZaBaseActivity {
         @Override
         public void right() {
           logoutDialog.dismiss();
-          logout2();
+          logout();
         }
       };
 
@@ -198,7 +198,7 @@ public class PersonalInfoActivity extends BelreZaBaseActivity {
         @Override
         public void right() {
           unsubscribeDialog.dismiss();
-          unsubscribe2();
+          unsubscribe();
         }
       };
 
@@ -280,7 +280,7 @@ public class PersonalInfoActivity extends BelreZaBaseActivity {
             });
   }
 
-  public final void logout2() {
+  public final void logout() {
     String userInfoStr = PreferencesHelper.getInstance().getUserInfoPreferences().getUserInfoStr();
     LogoutRequest request = new Gson().fromJson(userInfoStr, LogoutRequest.class);
     HttpHelper.getInstance()
@@ -385,7 +385,7 @@ public class PersonalInfoActivity extends BelreZaBaseActivity {
         });
   }
 
-  public final void unsubscribe2() {
+  public final void unsubscribe() {
     UnsubscribeRequest request = new UnsubscribeRequest();
     request.setUserId(userId);
     HttpHelper.getInstance()

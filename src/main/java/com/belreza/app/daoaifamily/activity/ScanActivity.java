@@ -99,7 +99,7 @@ public class ScanActivity extends BelreZaBaseActivity implements QRCodeView.Dele
 
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
         Vibrator vibrator = (Vibrator) getSystemService(Service.VIBRATOR_SERVICE);
         vibrator.vibrate(200);
     }
@@ -129,7 +129,7 @@ public class ScanActivity extends BelreZaBaseActivity implements QRCodeView.Dele
             errorMessage = StringUtils.getString(R.string.zxing_scan_fail);
             scanData = "";
         } else {
-            vibrate2();
+            vibrate();
             errorCode = 1001;
             errorMessage = StringUtils.getString(R.string.zxing_scan_success);
             scanData = result;

@@ -81,7 +81,7 @@ public class SplashActivity extends MBaseActivity {
         ThreadUtils.runOnUiThreadDelayed(new Runnable() {
             @Override
             public void run() {
-                checkAppVersion3();
+                checkAppVersion();
             }
         }, 1500);
     }
@@ -123,7 +123,7 @@ public class SplashActivity extends MBaseActivity {
             ThreadUtils.runOnUiThreadDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    checkAppVersion3();
+                    checkAppVersion();
                 }
             }, 1500);
         }
@@ -133,7 +133,7 @@ public class SplashActivity extends MBaseActivity {
     // Check version update.
     // =============================================================================================
 
-    private void checkAppVersion3() {
+    private void checkAppVersion() {
         if (isFinishing() || isDestroyed()) return;
         if (!NetworkUtils.isConnected()) {
             showNotNetworkDialog();
@@ -186,7 +186,7 @@ public class SplashActivity extends MBaseActivity {
         @Override
         public void retry() {
             mDialogNetwork.dismiss();
-            checkAppVersion3();
+            checkAppVersion();
         }
     };
 

@@ -255,7 +255,7 @@ public class MainMineFragment extends MBaseLazyLoadFragment {
      * 扫描添加宝宝
      * @param scanId
      */
-    public final void scanAddBaby2(String scanId) {
+    public final void scanAddBaby(String scanId) {
         ScanAddBabyRequest request = new ScanAddBabyRequest();
         // 传递扫码结果
         request.setBabyId(scanId);
@@ -299,7 +299,7 @@ public class MainMineFragment extends MBaseLazyLoadFragment {
             return;
         }
         // 扫描添加宝宝
-        scanAddBaby2(scanId);
+        scanAddBaby(scanId);
     }
 
     /**

@@ -93,7 +93,7 @@ public class MessageSyncHandler {
         if (TextUtils.isEmpty(imageUrl)) {
             return;
         }
-        downloadImage2(context, imageUrl, new MBaseICallback<byte[]>() {
+        downloadImage(context, imageUrl, new MBaseICallback<byte[]>() {
             @Override
             public void onCallback(String resultCode, String resultDesc, byte[] imageByte) {
                 if ("200".equals(resultCode) && imageByte != null) {
@@ -122,7 +122,7 @@ public class MessageSyncHandler {
     /**
      * The pictures are downloaded.
      */
-    private void downloadImage2(Context context, String urlString, MBaseICallback<byte[]> loadCb) {
+    private void downloadImage(Context context, String urlString, MBaseICallback<byte[]> loadCb) {
         HttpHelper.getInstance().downloadImage(context, urlString, new MBaseICallback<byte[]>() {
             @Override
             public void onCallback(String resultCode, String resultDesc, byte[] imageByte) {
