@@ -81,10 +81,10 @@ public class BabyFamilyActivity extends BelreZaBaseActivity {
 
     @Override
     public void initView() {
-        headerView = (HeaderView) findViewById(R.id.header_view);
+        headerView = findViewById(R.id.header_view);
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_baby_family_list);
-        emptyLabel = (TextView) findViewById(R.id.tv_list_empty_label);
+        recyclerView = findViewById(R.id.rv_baby_family_list);
+        emptyLabel = findViewById(R.id.tv_list_empty_label);
 
         askAffirmDialog = new DialogDefaultAskAffirm(this);
     }

@@ -362,9 +362,9 @@ public class BellCallActivity extends BelreZaBaseActivity {
 
     @Override
     public void initView() {
-        backgroundLayout = ((RelativeLayout) findViewById(R.id.layout_bell_call_background));
+        backgroundLayout = findViewById(R.id.layout_bell_call_background);
         backgroundLayout.setBackgroundResource(R.mipmap.bg_bell_call);
-        videoLayout = ((FrameLayout) findViewById(R.id.layout_video));
+        videoLayout = findViewById(R.id.layout_video);
         int screenWidth = ScreenUtils.getScreenWidth();
         int screenHeight = screenWidth * 3 / 4;
         ViewGroup.LayoutParams layoutParams = videoLayout.getLayoutParams();
@@ -373,10 +373,10 @@ public class BellCallActivity extends BelreZaBaseActivity {
         videoLayout.setLayoutParams(layoutParams);
         videoView = new PPSGLSurfaceView(this, videoLayout.getWidth(), videoLayout.getHeight());
         videoLayout.addView(videoView);
-        babyAvatar = ((CircleImageView) findViewById(R.id.iv_baby_avatar));
-        babyName = ((TextView) findViewById(R.id.tv_baby_name));
-        answerButton = ((ImageView) findViewById(R.id.iv_answer));
-        hangupButton = ((ImageView) findViewById(R.id.iv_hangup));
+        babyAvatar = findViewById(R.id.iv_baby_avatar);
+        babyName = findViewById(R.id.tv_baby_name);
+        answerButton = findViewById(R.id.iv_answer);
+        hangupButton = findViewById(R.id.iv_hangup);
     }
 
     @Override

@@ -228,23 +228,23 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
 
     @Override
     public void initView() {
-        backButton = (ImageView) findViewById(R.id.iv_back);
+        backButton = findViewById(R.id.iv_back);
         //相机预览布局
-        videoLayout = (FrameLayout) findViewById(R.id.layout_video);
+        videoLayout = findViewById(R.id.layout_video);
         playerView = new PPSGLSurfaceView(this, videoLayout.getWidth(), videoLayout.getHeight());
         videoLayout.addView(playerView);
 
-        temperatureText = (TextView) findViewById(R.id.tv_temperature);
-        humidityText = (TextView) findViewById(R.id.tv_humidity);
-        wifiStrengthText = (TextView) findViewById(R.id.tv_wifi_strength);
-        previewTipsText = (TextView) findViewById(R.id.tv_preview_tips);
-        refreshConnectText = (TextView) findViewById(R.id.tv_click_refresh_connect);
-        refreshPreviewText = (TextView) findViewById(R.id.tv_click_refresh_preview);
-        speakCheckBox = (CheckBox) findViewById(R.id.cb_speak);
-        videoRecordCheckBox = (CheckBox) findViewById(R.id.cb_video_record);
-        snapshotButton = (ImageView) findViewById(R.id.iv_snapshot);
-        soundCheckBox = (CheckBox) findViewById(R.id.cb_sound);
-        roundMenuView = (RoundMenuView) findViewById(R.id.round_menu_view);
+        temperatureText = findViewById(R.id.tv_temperature);
+        humidityText = findViewById(R.id.tv_humidity);
+        wifiStrengthText = findViewById(R.id.tv_wifi_strength);
+        previewTipsText = findViewById(R.id.tv_preview_tips);
+        refreshConnectText = findViewById(R.id.tv_click_refresh_connect);
+        refreshPreviewText = findViewById(R.id.tv_click_refresh_preview);
+        speakCheckBox = findViewById(R.id.cb_speak);
+        videoRecordCheckBox = findViewById(R.id.cb_video_record);
+        snapshotButton = findViewById(R.id.iv_snapshot);
+        soundCheckBox = findViewById(R.id.cb_sound);
+        roundMenuView = findViewById(R.id.round_menu_view);
         initRoundMenu();
 
         askDialog = new DialogDefaultAskAffirm(this);

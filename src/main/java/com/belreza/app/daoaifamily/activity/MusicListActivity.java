@@ -109,9 +109,9 @@ public class MusicListActivity extends BelreZaBaseActivity {
 
     @Override
     public void initView() {
-        headerView = (HeaderView) findViewById(R.id.header_view);
-        volumeSeekBar = (SeekBar) findViewById(R.id.sb_music_volume);
-        recyclerView = (RecyclerView) findViewById(R.id.rv_music_list);
+        headerView = findViewById(R.id.header_view);
+        volumeSeekBar = findViewById(R.id.sb_music_volume);
+        recyclerView = findViewById(R.id.rv_music_list);
         askAffirmDialog = new DialogDefaultAskAffirm(this);
     }
 

@@ -68,8 +68,8 @@ public class PrivacyPolicyInfoActivity extends BelreZaBaseActivity {
 
     @Override
     public void initView() {
-        header = (HeaderView) findViewById(R.id.header_view);
-        infoView = (TextView) findViewById(R.id.tv_info);
+        header = findViewById(R.id.header_view);
+        infoView = findViewById(R.id.tv_info);
         loading = new DialogLoading(this);
     }
 

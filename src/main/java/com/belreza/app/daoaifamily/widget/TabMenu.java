@@ -54,22 +54,22 @@ public class TabMenu extends LinearLayout{
     public TabMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.widget_tab_menu, this);
-        tabContainer = (LinearLayout) findViewById(R.id.tab_menu);
-        tabLayout1 = (RelativeLayout) findViewById(R.id.tab_menu1);
-        tabLayout2 = (RelativeLayout) findViewById(R.id.tab_menu2);
-        tabLayout3 = (RelativeLayout) findViewById(R.id.tab_menu3);
-        tabLayout4 = (RelativeLayout) findViewById(R.id.tab_menu4);
-        tabLayout5 = (RelativeLayout) findViewById(R.id.tab_menu5);
-        itemView1 = (TextView) findViewById(R.id.item1);
-        itemView2 = (TextView) findViewById(R.id.item2);
-        itemView3 = (TextView) findViewById(R.id.item3);
-        itemView4 = (TextView) findViewById(R.id.item4);
-        itemView5 = (TextView) findViewById(R.id.item5);
-        countView1 = (TextView) findViewById(R.id.count1);
-        countView2 = (TextView) findViewById(R.id.count2);
-        countView3 = (TextView) findViewById(R.id.count3);
-        countView4 = (TextView) findViewById(R.id.count4);
-        countView5 = (TextView) findViewById(R.id.count5);
+        tabContainer = findViewById(R.id.tab_menu);
+        tabLayout1 = findViewById(R.id.tab_menu1);
+        tabLayout2 = findViewById(R.id.tab_menu2);
+        tabLayout3 = findViewById(R.id.tab_menu3);
+        tabLayout4 = findViewById(R.id.tab_menu4);
+        tabLayout5 = findViewById(R.id.tab_menu5);
+        itemView1 = findViewById(R.id.item1);
+        itemView2 = findViewById(R.id.item2);
+        itemView3 = findViewById(R.id.item3);
+        itemView4 = findViewById(R.id.item4);
+        itemView5 = findViewById(R.id.item5);
+        countView1 = findViewById(R.id.count1);
+        countView2 = findViewById(R.id.count2);
+        countView3 = findViewById(R.id.count3);
+        countView4 = findViewById(R.id.count4);
+        countView5 = findViewById(R.id.count5);
         initListeners();
     }
 
