@@ -43,7 +43,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Baby details (B16, F5) and the family who scanned the baby: sharing the camera with them (G1) and shares coming in (G2). */
+/** Baby details and the family who scanned the baby: sharing the camera with them and shares coming in. */
 @RunWith(RobolectricTestRunner.class)
 public class BabyFamilyTest {
     private static final String GRANDMA = "13900139000";
@@ -60,7 +60,7 @@ public class BabyFamilyTest {
         tap(header);
         BabyDetailInfoActivity detail = (BabyDetailInfoActivity) next(main);
 
-        // the share QR holds the baby's id, which a family member's scan (B15) sends back
+        // the share QR holds the baby's id, which a family member's scan sends back
         Bitmap qr = ((BitmapDrawable) detail.shareQrcodeImage.getDrawable()).getBitmap();
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
@@ -77,7 +77,7 @@ public class BabyFamilyTest {
         assertEquals("Lina", ((TextView) main.findViewById(R.id.tv_baby_nickname)).getText().toString());
     }
 
-    /** Issue 11.4: deleting a shared baby must end only my share, not the owner's baby. */
+    /** Deleting a shared baby must end only my share, not the owner's baby. */
     @Test
     public void mineListDeletesASharedBabysShareThenMyOwnBaby() {
         String mine = babyOf(host.babyWithCamera(PHONE, "Mia", "BM1-0001"));
@@ -97,7 +97,7 @@ public class BabyFamilyTest {
         assertNull(main.getBabyFragment().getCurrentBaby());
     }
 
-    /** Issue 12.1: the camera is shared to (and taken back from) the family member's cloud account. */
+    /** The camera is shared to (and taken back from) the family member's cloud account. */
     @Test
     public void familyRowSharesTheCameraWithAMemberWhoScannedAndCancels() {
         String mia = babyOf(host.babyWithCamera(PHONE, "Mia", "BM1-0001"));
@@ -135,7 +135,7 @@ public class BabyFamilyTest {
         assertFalse(host.app.shares.get(mia).contains(grandma));
     }
 
-    /** G2: a share offered while I am logged in comes as MQTT message 181 and is accepted. */
+    /** A share offered while I am logged in comes as MQTT message 181 and is accepted. */
     @Test
     public void cameraSharedWhileLoggedInIsAcceptedFromTheMqttMessage() {
         String deviceId = host.babyWithCamera(GRANDMA, "Leo", "BM1-0002");

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** B17: the device settings screen of a baby whose camera is connected, and its hazard and fence screens. */
+/** The device settings screen of a baby whose camera is connected, and its hazard and fence screens. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
     private static final String SN = "BM1-0017";

@@ -57,7 +57,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
-/** Push: the registration at each login (H1), a tapped push (H2), the doorbell call (H3) and the pushed alert (H4). */
+/** Push: the registration at each login, a tapped push, the doorbell call and the pushed alert. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String SN = "BM1-0101";

@@ -136,7 +136,7 @@ public class LiveViewTest {
         host.cloud.cameras.get(SN).addProperty("online", false);
         signIn(false);
         assertTrue(Await.until(() -> card.tvClickRefreshConnect.getVisibility() == View.VISIBLE));
-        // a switch of the card while not connected (B5-B7): it turns back and the card asks to reconnect
+        // a switch of the card while not connected: it turns back and the card asks to reconnect
         tap(card.cbLed);
         assertFalse(card.cbLed.isChecked());
         assertEquals(text(R.string.tips_disconnected_device), dialogText(R.id.tv_label));
@@ -166,7 +166,7 @@ public class LiveViewTest {
         int status = ReflectionHelpers.getField(player(), "mstatus");
         assertEquals(sound, (status & CameraPlayer.PlayMuted) != 0);
 
-        // a refresh answer that left the cloud before the tap (light off) only shows it: it sends nothing (issue 23)
+        // a refresh answer that left the cloud before the tap (light off) only shows it: it sends nothing
         DeviceParams before = Await.<DeviceParams>call(cb -> CameraDeviceHandler.getInstance().getDeviceParams(cb)).data;
         assertEquals(0, before.getLedEnable());
         tap(card.cbLed);
@@ -201,7 +201,7 @@ public class LiveViewTest {
     public void snapshotAndRecordingGoToTheAlbum() throws Exception {
         signIn(true);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE);
-        assertFalse(album().exists()); // the first snapshot creates the album (issue 12.8: no _data in its insert)
+        assertFalse(album().exists()); // the first snapshot creates the album (no _data in its insert)
         tap(card.ivSnapShot);
         assertSnapshotInGallery();
 
