@@ -18,7 +18,6 @@ import com.belreza.app.daoaifamily.adapter.FullscreenMessageListAdapter;
 import com.belreza.app.daoaifamily.model.MessageInfo;
 import com.belreza.app.daoaifamily.utils.DateSpanUtils;
 
-import java.text.ParseException;
 
 public class FullscreenMessageListHolder extends RecyclerView.ViewHolder {
 
