@@ -422,9 +422,9 @@ public class CameraDeviceOperateHandler {
     /**
      * 获取报警消息数据
      */
-    public void getAlertMessage(long timeStamp, String day, String direct, int num, final @NotNull MBaseICallback<List<DeviceAlarmMessage>> callback) {
-        Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:getAlertMessage:start: deviceId =" + timeStamp + "-day =" + day + "-index =" + direct + "-direction =" + num);
-        FenrofenUser.getInstance().getAlertMsgWithVideo(timeStamp, day, direct, num, -1, null, new IDeviceAlarmMessagesCallback() {
+    public void getAlertMessage(long deviceId, String day, String eventTime, int pageIndex, final @NotNull MBaseICallback<List<DeviceAlarmMessage>> callback) {
+        Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:getAlertMessage:start: deviceId =" + deviceId + "-day =" + day + "-index =" + eventTime + "-direction =" + pageIndex);
+        FenrofenUser.getInstance().getAlertMsgWithVideo(deviceId, day, eventTime, pageIndex, -1, null, new IDeviceAlarmMessagesCallback() {
             @Override
             public void onError(int resultCode, String resultDesc) {
                 Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:getAlertMessage:onFailed: resultCode =" + resultCode + "-resultDesc =" + resultDesc);
