@@ -463,7 +463,7 @@ public class CameraPlayer {
             public void run() {
                 int ret = setVoiceType(lHandle, type);
                 if (ret >= 0) {
-                    listener.PPSuccessHandler(CameraMsg.createMsg("startvoicetalk success", 0));
+                    listener.PPSuccessHandler(CameraMsg.createMsg("startvoicetalk success", PPSPLAYER_OK));
                 } else {
                     listener.PPFailureError(CameraMsg.createMsg("startvoicetalk failed,errorcode:" + ret, PPSPLAYER_REQUEST_FAILED));
                 }

@@ -621,7 +621,7 @@ public class PrtpCameraPlayer {
         }
         int ret = setVoiceType(prtpIndex, voiceTalkType);
         if(ret>=0) {
-            listener.PPSuccessHandler(CameraMsg.createMsg("success", 0));
+            listener.PPSuccessHandler(CameraMsg.createMsg("success", PPSPLAYER_OK));
         }else{
             listener.PPFailureError(String.valueOf(ret));
         }
@@ -841,7 +841,7 @@ public class PrtpCameraPlayer {
     public void startPlaybackSuccessCallback() {
         Log.e(TAG, "startPlaybackSuccessCallback: 出图成功");
         if (videoPlaySuccessListener[MODE_PLAYBACK] != null) {
-            videoPlaySuccessListener[MODE_PLAYBACK].PPSuccessHandler(CameraMsg.createMsg("startPreview success", 0));
+            videoPlaySuccessListener[MODE_PLAYBACK].PPSuccessHandler(CameraMsg.createMsg("startPreview success", PPSPLAYER_OK));
             videoPlaySuccessListener[MODE_PLAYBACK] = null;
         }
     }
@@ -1077,7 +1077,7 @@ public class PrtpCameraPlayer {
     private void startPlaySuccessCallback(){
         Log.e(TAG, "startPlaySuccessCallback: 出图成功");
         if(videoPlaySuccessListener[MODE_PREVIEW]!=null){
-            videoPlaySuccessListener[MODE_PREVIEW].PPSuccessHandler(CameraMsg.createMsg("startPreview success",0));
+            videoPlaySuccessListener[MODE_PREVIEW].PPSuccessHandler(CameraMsg.createMsg("startPreview success",PPSPLAYER_OK));
             videoPlaySuccessListener[MODE_PREVIEW]=null;
         }
     }

@@ -14,6 +14,7 @@ import com.fenrofen.sdk.utils.JsonUtil;
 import com.fenrofen.sdk.utils.Logger;
 import com.fenrofen.sdk.utils.FenrofenExecutors;
 import com.dormelin.ppsplayer.CameraMsg;
+import com.dormelin.ppsplayer.CameraPlayer;
 import com.dormelin.ppsplayer.CameraPlayerListener;
 import com.dormelin.ppsplayer.CameraPlayerRecordVolumeListener;
 import com.dormelin.ppsplayer.CameraPlayerVideoSeekListener;
@@ -815,19 +816,19 @@ public class PrtpDeviceController {
         public static String errorLoginDevice(String errorMsg) {
             int errorCode = errorHelper(errorMsg, "errorConnectIPC");
             if (errorCode == -4) {  //ppnet  -4：设备不在线
-                errorMsg = CameraMsg.createMsg("device is offline,connectIPC failed", -15);
+                errorMsg = CameraMsg.createMsg("device is offline,connectIPC failed", CameraPlayer.PPSPLAYER_DEVICE_OFFLINE);
             } else if (errorCode == -13) {  //ppnet  -13：用户名密码错误
-                errorMsg = CameraMsg.createMsg("error password,connectIPC failed", -2);
+                errorMsg = CameraMsg.createMsg("error password,connectIPC failed", CameraPlayer.PPSPLAYER_ERROR_PASSWORD);
             }else if (errorCode == -14) {
                 errorMsg = CameraMsg.createMsg("error password,connectIPC failed", -14);
             }else if (errorCode == -18) {
-                errorMsg = CameraMsg.createMsg("error password,connectIPC failed", -18);
+                errorMsg = CameraMsg.createMsg("error password,connectIPC failed", CameraPlayer.PPSPLAYER_DEVICE_ERROR_PASSWORD);
             }else if (errorCode >= -24
                     && errorCode <= -19) {  // ppnet[-19,-24]
                 errorMsg = CameraMsg.createMsg(fenrofenIot.toErrorStr(errorCode), errorCode);
             } else {
                 Logger.w(TAG, "not handled errorConnectIPC code! " + errorCode);
-                errorMsg = CameraMsg.createMsg("connectIPC failed", -5);
+                errorMsg = CameraMsg.createMsg("connectIPC failed", PPSPLAYER_REQUEST_FAILED);
             }
             return errorMsg;
         }
@@ -849,7 +850,7 @@ public class PrtpDeviceController {
                 }
                 return json.toString();
             } catch (JSONException e) {
-                return CameraMsg.createMsg(e.getMessage(), -5);
+                return CameraMsg.createMsg(e.getMessage(), PPSPLAYER_REQUEST_FAILED);
             }
         }
 

@@ -2,6 +2,7 @@ package com.belreza.app.daoaifamily;
 
 import android.app.Application;
 
+import com.belreza.app.daoaifamily.enums.DeviceManufacturer;
 import com.belreza.app.daoaifamily.handle.MyMessageHandler;
 import com.belreza.app.daoaifamily.utils.DeviceInfoUtils;
 import com.heytap.msp.push.HeytapPushManager;
@@ -33,10 +34,10 @@ public class BelreZaApplication extends Application {
      * 根据设备推送类型进行推送初始化
      */
     public final void initPushByManufacturer() {
-        if (4 == DeviceInfoUtils.getDeviceManufacturer()) {
+        if (DeviceManufacturer.OPPO == DeviceInfoUtils.getDeviceManufacturer()) {
             // 初始化OPPO推送
             initHeytapPush();
-        } else if (3 == DeviceInfoUtils.getDeviceManufacturer()) {
+        } else if (DeviceManufacturer.VIVO == DeviceInfoUtils.getDeviceManufacturer()) {
             // 初始化vivo推送
             initVivoPush();
         }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.BaseBundle;
 import android.text.TextUtils;
 
+import com.belreza.app.daoaifamily.enums.DeviceManufacturer;
 import com.belreza.app.daoaifamily.BelreZaApplication;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.handle.CameraDeviceHandler;
@@ -42,7 +43,7 @@ public class PushActivity extends MBaseActivity {
             finish();
             return;
         }
-        if (1 == DeviceInfoUtils.getDeviceManufacturer()) {
+        if (DeviceManufacturer.HUAWEI == DeviceInfoUtils.getDeviceManufacturer()) {
             BaseBundle bundle = intent.getExtras();
             if (null == bundle) {
                 finish();
@@ -53,7 +54,7 @@ public class PushActivity extends MBaseActivity {
                 messageMap.put(key, bundle.getString(key));
             }
             pushMessage = new Gson().toJson(messageMap);
-        } else if (4 == DeviceInfoUtils.getDeviceManufacturer()) {
+        } else if (DeviceManufacturer.OPPO == DeviceInfoUtils.getDeviceManufacturer()) {
             BaseBundle bundle = intent.getExtras();
             if (null == bundle) {
                 finish();
@@ -64,9 +65,9 @@ public class PushActivity extends MBaseActivity {
                 messageMap.put(key, bundle.getString(key));
             }
             pushMessage = new Gson().toJson(messageMap);
-        } else if (3 == DeviceInfoUtils.getDeviceManufacturer()) {
+        } else if (DeviceManufacturer.VIVO == DeviceInfoUtils.getDeviceManufacturer()) {
             pushMessage = intent.getStringExtra("vivo_msg");
-        } else if (2 == DeviceInfoUtils.getDeviceManufacturer()) {
+        } else if (DeviceManufacturer.XIAOMI == DeviceInfoUtils.getDeviceManufacturer()) {
             pushMessage = intent.getStringExtra("xiaomi_msg");
         }
     }

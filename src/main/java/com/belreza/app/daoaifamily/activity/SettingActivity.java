@@ -17,6 +17,7 @@ import com.blankj.utilcode.util.FileUtils;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.belreza.app.daoaifamily.BelreZaApplication;
+import com.belreza.app.daoaifamily.BuildConfig;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.base.BelreZaBaseActivity;
 import com.belreza.app.daoaifamily.dialog.DialogDefaultAskAffirm;
@@ -194,7 +195,7 @@ public class SettingActivity extends BelreZaBaseActivity {
 
     private void checkAppVersion() {
         CheckAppVersionRequest request = new CheckAppVersionRequest();
-        request.setVersionCode(String.valueOf(10200));
+        request.setVersionCode(String.valueOf(BuildConfig.VERSION_CODE));
         HttpHelper.getInstance().checkAppVersion(this, request, new MBaseICallback<AppVersionResponse>() {
             @Override
             public void onCallback(String code, String msgInfo, AppVersionResponse response) {
@@ -202,7 +203,7 @@ public class SettingActivity extends BelreZaBaseActivity {
                 if("200".equals(code) && response != null) {
                     int v = response.getVersionCode();
 
-                    if (10200 >= v) {
+                    if (BuildConfig.VERSION_CODE >= v) {
                         ToastUtils.showShort(R.string.tips_is_new_version);
                         return;
                     }

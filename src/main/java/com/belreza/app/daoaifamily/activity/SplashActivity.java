@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.belreza.app.daoaifamily.BelreZaApplication;
+import com.belreza.app.daoaifamily.BuildConfig;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.dialog.DialogAgreeProtocol;
 import com.belreza.app.daoaifamily.dialog.DialogDefaultAskAffirm;
@@ -140,7 +141,7 @@ public class SplashActivity extends MBaseActivity {
             return;
         }
         CheckAppVersionRequest request = new CheckAppVersionRequest();
-        request.setVersionCode(String.valueOf(10200));
+        request.setVersionCode(String.valueOf(BuildConfig.VERSION_CODE));
         HttpHelper.getInstance().checkAppVersion(this, request, new MBaseICallback<AppVersionResponse>() {
             @Override
             public void onCallback(String code, String msgInfo, AppVersionResponse response) {
@@ -148,7 +149,7 @@ public class SplashActivity extends MBaseActivity {
                 if ("200".equals(code) && response != null) {
                     int v = response.getVersionCode();
 
-                    if (10200 >= v) {
+                    if (BuildConfig.VERSION_CODE >= v) {
                         checkLoginAndEnter();
                         return;
                     }

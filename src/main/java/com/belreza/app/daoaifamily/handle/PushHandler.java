@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ThreadUtils;
+import com.belreza.app.daoaifamily.enums.DeviceManufacturer;
 import com.belreza.app.daoaifamily.BelreZaApplication;
 import com.belreza.app.daoaifamily.preferences.PreferencesHelper;
 import com.belreza.app.daoaifamily.utils.DeviceInfoUtils;
@@ -182,13 +183,13 @@ public class PushHandler {
     }
 
     public void init(Context context) {
-        if (1 == DeviceInfoUtils.getDeviceManufacturer()) {
+        if (DeviceManufacturer.HUAWEI == DeviceInfoUtils.getDeviceManufacturer()) {
             initHuaweiPush(context);
-        } else if (2 == DeviceInfoUtils.getDeviceManufacturer()) {
+        } else if (DeviceManufacturer.XIAOMI == DeviceInfoUtils.getDeviceManufacturer()) {
             initXiaomiPush(context);
-        } else if (4 == DeviceInfoUtils.getDeviceManufacturer()) {
+        } else if (DeviceManufacturer.OPPO == DeviceInfoUtils.getDeviceManufacturer()) {
             initOppoPush(context);
-        } else if (3 == DeviceInfoUtils.getDeviceManufacturer()) {
+        } else if (DeviceManufacturer.VIVO == DeviceInfoUtils.getDeviceManufacturer()) {
             initVivoPush(context);
         }
         syncLanguage();
