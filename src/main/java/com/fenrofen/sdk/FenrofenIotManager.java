@@ -331,12 +331,12 @@ public class FenrofenIotManager {
      * App向云端拉取消息 根据消息id
      */
 
-    public void pullMsgByIds(String userId, String brand, CustomerPullMsgDetail CustomerPullMsgDetail, IBaseModelCallback<CustomerPullMsgDetailResponse> callback) {
+    public void pullMsgByIds(String userId, String brand, CustomerPullMsgDetail customerPullMsgDetail, IBaseModelCallback<CustomerPullMsgDetailResponse> callback) {
         HttpParams params = new HttpParams();
         params.put("action", "pull");
         params.put("clientid", userId);
         params.put("brand", brand);
-        params.put("params", BaseUtils.encode(GsonUtil.toJson(CustomerPullMsgDetail).getBytes()));// 封装格式一次编码
+        params.put("params", BaseUtils.encode(GsonUtil.toJson(customerPullMsgDetail).getBytes()));// 封装格式一次编码
         params.put("accessid", getAccessId());
         params.put("expires", SdkUtils.getTimeOut());
         params.put("signature", SdkUtils.getSignature(CUSTOMER_PULL_MSG, "pull", getAccessKey()));
@@ -355,7 +355,7 @@ public class FenrofenIotManager {
                     FenrofenUser.getInstance().getIotInfoV2(new IResultCallback() {
                         @Override
                         public void onSuccess() {
-                            pullMsgByIds(userId, brand, CustomerPullMsgDetail, callback);
+                            pullMsgByIds(userId, brand, customerPullMsgDetail, callback);
                         }
 
                         @Override

@@ -295,7 +295,7 @@ public class AddBabyActivity extends BelreZaBaseActivity {
                 DateEntity.target(2100, 12, 31),
                 DateEntity.today());
         wheelLayout.setCurtainEnabled(true);
-        wheelLayout.setIndicatorSize((float) (2 * ScreenUtils.getScreenDensity()));
+        wheelLayout.setIndicatorSize(2 * ScreenUtils.getScreenDensity());
         wheelLayout.setTextSize(14 * getResources().getDisplayMetrics().scaledDensity);
         wheelLayout.setSelectedTextColor(0xFF47D1CC);
         picker.setOnDatePickedListener(new OnDatePickedListener() {

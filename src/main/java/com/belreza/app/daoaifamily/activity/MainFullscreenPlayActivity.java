@@ -476,11 +476,11 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
             public void onCallback(String code, String msg, Void data) {
                 if (!"200".equals(code)) {
                     previewTipsText.setText(msg);
-                    toggleSound();
+                    restoreSound();
                     return;
                 }
                 previewTipsText.setVisibility(View.GONE);
-                toggleSound();
+                restoreSound();
                 if (speakPending) {
                     startSpeak();
                 }
@@ -695,7 +695,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
     /**
      * 按保存的设置恢复声音
      */
-    public final void toggleSound() {
+    public final void restoreSound() {
         boolean enable = PreferencesHelper.getInstance().getConfigPreferences().getDeviceSound();
         soundCheckBox.setChecked(enable);
         //切换声音

@@ -126,8 +126,8 @@ public class AddDeviceFinishFragment extends MBaseLazyLoadFragment {
 
         waitTask.setAddDeviceWaitTaskListener(new AddDeviceWaitTask.AddDeviceWaitTaskListener() {
             @Override
-            public void countdown(long second) {
-                Date date = new Date(second);
+            public void countdown(long remaining) {
+                Date date = new Date(remaining);
                 countdownText.setText(timeFormat.format(date));
             }
 

@@ -105,7 +105,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
     public LinearLayout layoutBabyContent;       // 宝宝内容
 
     public FrameLayout frameLayout;
-    public PPSGLSurfaceView PPSGLSurfaceView;     // 视频预览容器
+    public PPSGLSurfaceView videoView;     // 视频预览容器
     public View blackVideoLayout;                // 视频黑屏提示资源
     public TextView tvTemperature;               // 环境温度
     public TextView tvHumidity;                  // 环境湿度
@@ -364,8 +364,8 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
         tvAddDevice = view.findViewById(R.id.tv_add_device);
         layoutBabyContent = view.findViewById(R.id.layout_main_baby_content);
         frameLayout = view.findViewById(R.id.layout_video);
-        PPSGLSurfaceView = new PPSGLSurfaceView(getContext(), frameLayout.getWidth(), frameLayout.getHeight());
-        frameLayout.addView(PPSGLSurfaceView);
+        videoView = new PPSGLSurfaceView(getContext(), frameLayout.getWidth(), frameLayout.getHeight());
+        frameLayout.addView(videoView);
         blackVideoLayout = view.findViewById(R.id.layout_black_video);
         tvTemperature = view.findViewById(R.id.tv_temperature);
         tvHumidity = view.findViewById(R.id.tv_humidity);
@@ -409,7 +409,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
         askDialog.setDialogListener(mDialogListener);
 
         //------------------------------------------- 摄像头组件控制 ----------------------------------------
-        PPSGLSurfaceView.setKeepScreenOn(true);
+        videoView.setKeepScreenOn(true);
         ivDeviceSetting.setOnClickListener(mClickListener);
         cbLed.setOnCheckedChangeListener(mCheckedChangeListener);
         cbSound.setOnCheckedChangeListener(mCheckedChangeListener);
@@ -478,16 +478,16 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
         tvPreviewTips.setText(R.string.tips_loading_connecting_device);
         CameraDeviceHandler.getInstance().connectDevice(deviceId, new MBaseICallback<Void>() {
             @Override
-            public void onCallback(String error, String errorMessage, Void response) {
+            public void onCallback(String code, String errorMessage, Void response) {
                 // 连接结束
                 tvPreviewTips.setVisibility(View.GONE);
-                if ("200".equals(error)) {
+                if ("200".equals(code)) {
                     // 连接成功 开始播放视频
                     MessageSyncHandler.getInstance().start(getContext(), false, baby.getUserId(), baby.getBabyId(), baby.getDeviceId());
                     deviceReady();
                     return;
                 }
-                if ("-30017".equals(error)) {
+                if ("-30017".equals(code)) {
                     // 未添加到设备列表,提示用户点击添加
                     blackVideoLayout.setVisibility(View.VISIBLE);
                     if (baby.isShare()) {
@@ -926,7 +926,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
         tvPreviewTips.setVisibility(View.VISIBLE);
         tvPreviewTips.setText(R.string.tips_loading_device_preview);
         blackVideoLayout.setVisibility(View.VISIBLE);
-        CameraDeviceHandler.getInstance().getCameraDeviceOperateHandler().startPreview(PPSGLSurfaceView, new MBaseICallback<Void>() {
+        CameraDeviceHandler.getInstance().getCameraDeviceOperateHandler().startPreview(videoView, new MBaseICallback<Void>() {
             @Override
             public void onCallback(String code, String msg, Void response) {
                 tvPreviewTips.setVisibility(View.GONE);
@@ -935,7 +935,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
                 if ("200".equals(code)) {
                     // 预览成功,请求设备声音状态
                     isPreviewing = true;
-                    getSoundState();
+                    restoreSound();
                 } else {
                     isPreviewing = false;
                     // 预览失败,黑屏loading变为重试选项
@@ -949,7 +949,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
     /**
      * 获取设备当前声音状态
      */
-    public final void getSoundState() {
+    public final void restoreSound() {
         // 同步本地保存的设备声音状态
         boolean isOpen = PreferencesHelper.getInstance().getConfigPreferences()
                 .getDeviceSound();

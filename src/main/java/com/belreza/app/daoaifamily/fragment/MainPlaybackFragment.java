@@ -434,9 +434,9 @@ public class MainPlaybackFragment extends MBaseLazyLoadFragment {
                     return;
                 }
                 List<MessageInfo> messages = new ArrayList<>(); //过滤掉已关闭逻辑的告警数据
-                for (MessageItemResponse message1 : data) {
-                    if (message1.isShow()) {
-                        MessageInfo messageInfo = MessageInfo.formatMessageItemResponse(message1);
+                for (MessageItemResponse item : data) {
+                    if (item.isShow()) {
+                        MessageInfo messageInfo = MessageInfo.formatMessageItemResponse(item);
                         messages.add(messageInfo);
                     }
                 }

@@ -195,9 +195,9 @@ public class CameraDeviceHandler {
             if (controller.isConnected()) {
                 controller.stopConnect(new FenrofenDeviceListener() {
                     @Override
-                    public void onFailed(String code) {
-                        Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:disconnect:onFailed: : message =" + code);
-                        postResult(callback, "-30002", code);
+                    public void onFailed(String message) {
+                        Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:disconnect:onFailed: : message =" + message);
+                        postResult(callback, "-30002", message);
                     }
 
                     @Override
@@ -335,17 +335,17 @@ public class CameraDeviceHandler {
         Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:init:start");
         MBaseICallback<List<CameraInfo>> mBaseICallback = new MBaseICallback<List<CameraInfo>>() {
             @Override
-            public void onCallback(String resultCode, String resultMsg, List<CameraInfo> var) {
+            public void onCallback(String resultCode, String resultMsg, List<CameraInfo> cameraList) {
                 if (!"200".equals(resultCode)) {
                     Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:init:onError: resultCode =" + resultCode + "-resultDesc =" + resultMsg);
                     postResult(callback, String.valueOf(resultCode), resultMsg);
                     return;
                 }
                 cameraInfoMap.clear();
-                for (int i = 0; i < var.size(); i++) {
-                    BaseDeviceInfo info = var.get(i);
+                for (int i = 0; i < cameraList.size(); i++) {
+                    CameraInfo info = cameraList.get(i);
                     String deviceID = info.getDeviceID();
-                    cameraInfoMap.put(deviceID, (CameraInfo) info);
+                    cameraInfoMap.put(deviceID, info);
                 }
                 Log.i(BelreZaApplication.LOG_TAG, "CameraDeviceHandler:init:onSuccess: cameraInfoMap size =" + cameraInfoMap.size());
                 postResult(callback, "200", StringUtils.getString(R.string.success));

@@ -30,8 +30,8 @@ public class CameraDeviceShareHandler {
         });
     }
 
-    public void cancelShareDevice(String deviceId, String userId, String in, MBaseICallback<Void> callback) {
-        FenrofenUser.getInstance().cancelShareDevice(deviceId, userId, in, new IResultCallback() {
+    public void cancelShareDevice(String deviceId, String userAccount, String phoneCode, MBaseICallback<Void> callback) {
+        FenrofenUser.getInstance().cancelShareDevice(deviceId, userAccount, phoneCode, new IResultCallback() {
 
             @Override
             public void onError(int arg0, String arg1) {
@@ -67,8 +67,8 @@ public class CameraDeviceShareHandler {
         });
     }
 
-    public void shareDevice(Context context, String babyId, String deviceId, String userId, String in, MBaseICallback<Void> callback) {
-        FenrofenUser.getInstance().shareDevice(deviceId, userId, in, new IResultCallback() {
+    public void shareDevice(Context context, String babyId, String deviceId, String userAccount, String phoneCode, MBaseICallback<Void> callback) {
+        FenrofenUser.getInstance().shareDevice(deviceId, userAccount, phoneCode, new IResultCallback() {
             @Override
             public void onSuccess() {
                 //sync confirm status
@@ -91,8 +91,8 @@ public class CameraDeviceShareHandler {
     /**
      * Accepts the share message with the given id.
      */ 
-    public void startAgree(String indexId) {
-        FenrofenUser.getInstance().dealShareMessage(indexId, 1, new IResultCallback() {
+    public void startAgree(String msgId) {
+        FenrofenUser.getInstance().dealShareMessage(msgId, 1, new IResultCallback() {
             @Override
             public void onSuccess() {
             }

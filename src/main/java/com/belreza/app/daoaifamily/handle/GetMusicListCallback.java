@@ -17,10 +17,10 @@ public class GetMusicListCallback implements IGetMusicListCallback {
     private final String musicId;
     private final boolean playing;
 
-    public GetMusicListCallback(final RefreshMusicStatusCallback rsc, final String mid, final boolean pf) {
-        this.refreshCallback = rsc;
-        this.musicId = mid;
-        this.playing = pf;
+    public GetMusicListCallback(final RefreshMusicStatusCallback refreshCallback, final String musicId, final boolean playing) {
+        this.refreshCallback = refreshCallback;
+        this.musicId = musicId;
+        this.playing = playing;
     }
 
     @Override

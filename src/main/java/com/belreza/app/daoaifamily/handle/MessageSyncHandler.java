@@ -140,8 +140,8 @@ public class MessageSyncHandler {
         String cachePath = context.getCacheDir().getAbsolutePath();
         String m3u8Path = cachePath + "/Message/Video/m3u8";
         String m3u8FileName = System.currentTimeMillis() + ".m3u8";
-        File mu38File = new File(m3u8Path, m3u8FileName);
-        SdkUtils.getM3U8Path(list, mu38File.getAbsolutePath());
+        File m3u8File = new File(m3u8Path, m3u8FileName);
+        SdkUtils.getM3U8Path(list, m3u8File.getAbsolutePath());
         String key = list.get(0).getUrl();
         String[] keys = key.split("__");
         String videoType = keys[1];
@@ -149,7 +149,7 @@ public class MessageSyncHandler {
         String mp4FileName = System.currentTimeMillis() + ".mp4";
         File mp4File = new File(mp4Path, mp4FileName);
         if (videoType.startsWith("vn")) {
-            SdkUtils.downloadMp4FromM3U8(mu38File.getAbsolutePath(), mp4File.getAbsolutePath(), "");
+            SdkUtils.downloadMp4FromM3U8(m3u8File.getAbsolutePath(), mp4File.getAbsolutePath(), "");
         } else if (videoType.startsWith("v2")) {
             FenrofenDeviceController deviceController = FenrofenUser.getInstance().getController();
             if (deviceController == null) {
@@ -161,9 +161,9 @@ public class MessageSyncHandler {
             }
             String savekey = info.getSnNum();
             String video_pwd = SdkUtils.formatLicenceId(savekey);
-            SdkUtils.downloadMp4FromM3U8(mu38File.getAbsolutePath(), mp4File.getAbsolutePath(), video_pwd);
+            SdkUtils.downloadMp4FromM3U8(m3u8File.getAbsolutePath(), mp4File.getAbsolutePath(), video_pwd);
         }
-        if (mu38File.exists()) {
+        if (m3u8File.exists()) {
             uploadVideoAlertMessage(context, userId, babyId, deviceId, date, temperature, humidity, decibel, msgId, eventType, alarmTime, mp4FileName, mp4File, alarmMessage);
         }
     }

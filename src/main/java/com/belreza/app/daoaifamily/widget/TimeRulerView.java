@@ -134,7 +134,7 @@ public class TimeRulerView extends View {
                 if (!scrolling && onTimeChangeListener != null) {
                     // 滚动已停止，计算当前时间
                     float relativeOffset = -offset;
-                    float totalUnits = (float) relativeOffset / pixelsPerUnit;
+                    float totalUnits = relativeOffset / pixelsPerUnit;
                     int totalSeconds = Math.round(totalUnits * secondsPerUnit) % SECONDS_PER_DAY;
 
                     if (totalSeconds < 0) {

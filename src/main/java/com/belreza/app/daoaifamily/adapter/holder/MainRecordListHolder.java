@@ -37,8 +37,8 @@ public class MainRecordListHolder extends RecyclerView.ViewHolder {
         playView = itemView.findViewById(R.id.iv_play);
     }
 
-    public void configure(Context context, final MediaFile mediaFilePath, final MainRecordListAdapter.OnItemClickListener itemClickListener) {
-        String data = mediaFilePath.getData();
+    public void configure(Context context, final MediaFile mediaFile, final MainRecordListAdapter.OnItemClickListener itemClickListener) {
+        String data = mediaFile.getData();
         if (data!=null){
             try {
                 Glide.with(context).asBitmap()
@@ -53,7 +53,7 @@ public class MainRecordListHolder extends RecyclerView.ViewHolder {
             thumbView.setImageResource(R.mipmap.icon_image_error);
         }
 
-        String mimeType = mediaFilePath.getMimeType();
+        String mimeType = mediaFile.getMimeType();
         if (mimeType.startsWith("image")){
             playView.setVisibility(View.GONE);
         }else if (mimeType.startsWith("video")){
@@ -64,7 +64,7 @@ public class MainRecordListHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View v) {
                 if (itemClickListener!=null){
-                    itemClickListener.OnClick(mediaFilePath);
+                    itemClickListener.OnClick(mediaFile);
                 }
             }
         });

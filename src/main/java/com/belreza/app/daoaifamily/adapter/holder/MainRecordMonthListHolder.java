@@ -56,10 +56,10 @@ public class MainRecordMonthListHolder extends RecyclerView.ViewHolder {
         recordView.setAdapter(recordAdapter);
     }
 
-    public void configure(Context context, final int month, List<MediaFile> mediaFilePath, final MainRecordMonthListAdapter.OnItemClickListener itemClickListener) {
+    public void configure(Context context, final int month, List<MediaFile> mediaFiles, final MainRecordMonthListAdapter.OnItemClickListener itemClickListener) {
         monthView.setText(StringUtils.getString(R.string.label_month,month));
 
-        recordAdapter.refreshData(mediaFilePath);
+        recordAdapter.refreshData(mediaFiles);
         recordAdapter.setItemClickListener(new MainRecordListAdapter.OnItemClickListener() {
             @Override
             public void OnClick(MediaFile mediaFile) {
