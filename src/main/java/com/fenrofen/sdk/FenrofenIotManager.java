@@ -121,7 +121,7 @@ public class FenrofenIotManager {
         String str = SdkUtils.formatSn(sn) + System.currentTimeMillis();
         params.put("sid", (str.length() > 30) ? str.substring(0, 30) : str);
 
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + deviceWakePath).params(params);
+        GetRequest request = OkGo.get(baseUrl + deviceWakePath).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data))
                 return;
@@ -159,7 +159,7 @@ public class FenrofenIotManager {
         params.put("action", "query");
         params.put("deviceid", SdkUtils.formatSn(sn));
 
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + deviceStatusPath).params(params);
+        GetRequest request = OkGo.get(baseUrl + deviceStatusPath).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -236,7 +236,7 @@ public class FenrofenIotManager {
         params.put("accessid", getAccessId());
         params.put("expires", SdkUtils.getTimeOut());
         params.put("signature", SdkUtils.getSignature(CUSTOMER_SEND_MSG, "pub", getAccessKey()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + CUSTOMER_SEND_MSG).params(params);
+        GetRequest request = OkGo.get(baseUrl + CUSTOMER_SEND_MSG).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -285,7 +285,7 @@ public class FenrofenIotManager {
         params.put("accessid", getAccessId());
         params.put("expires", SdkUtils.getTimeOut());
         params.put("signature", SdkUtils.getSignature(CUSTOMER_PULL_MSG, "pull", getAccessKey()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + CUSTOMER_PULL_MSG).params(params);
+        GetRequest request = OkGo.get(baseUrl + CUSTOMER_PULL_MSG).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -340,7 +340,7 @@ public class FenrofenIotManager {
         params.put("accessid", getAccessId());
         params.put("expires", SdkUtils.getTimeOut());
         params.put("signature", SdkUtils.getSignature(CUSTOMER_PULL_MSG, "pull", getAccessKey()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + CUSTOMER_PULL_MSG).params(params);
+        GetRequest request = OkGo.get(baseUrl + CUSTOMER_PULL_MSG).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -395,7 +395,7 @@ public class FenrofenIotManager {
         params.put("accessid", getAccessId());
         params.put("expires", SdkUtils.getTimeOut());
         params.put("signature", SdkUtils.getSignature(CUSTOMER_ACK_CONFIRM, "ack", getAccessKey()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + CUSTOMER_ACK_CONFIRM).params(params);
+        GetRequest request = OkGo.get(baseUrl + CUSTOMER_ACK_CONFIRM).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -441,7 +441,7 @@ public class FenrofenIotManager {
         params.put("accessid", getAccessId());
         params.put("expires", SdkUtils.getTimeOut());
         params.put("signature", SdkUtils.getSignature(CUSTOMER_STATUS_MSG, "query", getAccessKey()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + CUSTOMER_STATUS_MSG).params(params);
+        GetRequest request = OkGo.get(baseUrl + CUSTOMER_STATUS_MSG).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -495,7 +495,7 @@ public class FenrofenIotManager {
         String paramsJson = SdkUtils.getParamsJson(new ArrayList<String>(), nvrChannelId);
         Logger.i(TAG, "fenrofenIot--getDeviceAllConfig--paramsJson:" + paramsJson);
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + deviceConfigPath).params(params);
+        GetRequest request = OkGo.get(baseUrl + deviceConfigPath).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -544,7 +544,7 @@ public class FenrofenIotManager {
         String paramsJson = SdkUtils.getParamsJson(keys, nvrChannelId);
         Logger.i(TAG, "fenrofenIot--getDeviceConfig--paramsJson:" + paramsJson);
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + deviceConfigPath).params(params);
+        GetRequest request = OkGo.get(baseUrl + deviceConfigPath).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onError(0, "Return data exception");
@@ -593,7 +593,7 @@ public class FenrofenIotManager {
         Logger.i(TAG, "fenrofenIot--getDeviceAllConfig--Headers:" + headers.toString());
 
         String paramsUrl = "?action=get&deviceid=" + SdkUtils.formatSn(sn);
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(baseUrl + deviceConfigPath + paramsUrl).params(params)).headers(headers);
+        PostRequest request = OkGo.post(baseUrl + deviceConfigPath + paramsUrl).params(params).headers(headers);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -638,7 +638,7 @@ public class FenrofenIotManager {
         headers.put("Date", SdkUtils.getGmtTime());// GMT 时间
         headers.put("Content-Type", "application/json");
         Logger.i(TAG, "getDeviceStatusPost:" + params.toString());
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(baseUrl + deviceStatusPath).params(params)).headers(headers);
+        PostRequest request = OkGo.post(baseUrl + deviceStatusPath).params(params).headers(headers);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -718,7 +718,7 @@ public class FenrofenIotManager {
         String paramsJson = SdkUtils.setParamsJson(setData, channel);
         Logger.i(TAG, "fenrofenIot--setDeviceConfig--paramsJson:" + paramsJson);
         params.put("params", BaseUtils.encode(paramsJson.getBytes()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + deviceConfigPath).params(params);
+        GetRequest request = OkGo.get(baseUrl + deviceConfigPath).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onError(0, "Return data exception");
@@ -771,7 +771,7 @@ public class FenrofenIotManager {
         String paramsSend = SdkUtils.getUserParamsJson(paramsJson);
         Logger.i(TAG, "fenrofenIot--getUserConfig--paramsJson:" + paramsSend);
         params.put("params", BaseUtils.encode(paramsSend.getBytes()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + userConfigPath).params(params);
+        GetRequest request = OkGo.get(baseUrl + userConfigPath).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -841,7 +841,7 @@ public class FenrofenIotManager {
         String paramsSend = SdkUtils.setUserParamsJson(paramsJson);
         Logger.i(TAG, "fenrofenIot--setUserConfig--paramsJson:" + paramsSend);
         params.put("params", BaseUtils.encode(paramsSend.getBytes()));
-        GetRequest request = (GetRequest) OkGo.get(baseUrl + userConfigPath).params(params);
+        GetRequest request = OkGo.get(baseUrl + userConfigPath).params(params);
         request.execute(new StringCallback((data, errcode) -> {
             if (dataIsNull(data)) {
                 callback.onFailed(0, "Return data exception");
@@ -899,7 +899,7 @@ public class FenrofenIotManager {
         headers.put("Content-Type", "application/json");
         headers.put("Content-MD5", Md5.getInstance().encrypt(resultJson));
 
-        PostRequest request = (PostRequest) ((PostRequest) OkGo.post(baseUrl + deviceHistoryPath + "?action=query").upJson(resultJson)).headers(headers);
+        PostRequest request = OkGo.post(baseUrl + deviceHistoryPath + "?action=query").upJson(resultJson).headers(headers);
         request.execute(new StringCallback((responseData, errcode) -> {
             if (dataIsNull(responseData)) {
                 callback.onFailed(0, "Return data exception");

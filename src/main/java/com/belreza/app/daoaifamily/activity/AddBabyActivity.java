@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.ResourceUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
+import com.belreza.app.daoaifamily.enums.Sex;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.base.BelreZaBaseActivity;
 import com.belreza.app.daoaifamily.http.HttpHelper;
@@ -108,7 +109,7 @@ public class AddBabyActivity extends BelreZaBaseActivity {
     // 生日
     public String birthday;
     // 性别
-    public int gender = 1;
+    public int gender = Sex.BOY;
 
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -176,9 +177,9 @@ public class AddBabyActivity extends BelreZaBaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (R.id.rb_sex_boy == checkedId) {
-                    gender = 1;
+                    gender = Sex.BOY;
                 } else if (R.id.rb_sex_girl == checkedId) {
-                    gender = 2;
+                    gender = Sex.GIRL;
                 }
             }
         });

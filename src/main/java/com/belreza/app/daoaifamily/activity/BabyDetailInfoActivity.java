@@ -26,6 +26,7 @@ import com.blankj.utilcode.util.SizeUtils;
 import com.blankj.utilcode.util.StringUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.bumptech.glide.Glide;
+import com.belreza.app.daoaifamily.enums.Sex;
 import com.belreza.app.daoaifamily.R;
 import com.belreza.app.daoaifamily.base.BelreZaBaseActivity;
 import com.belreza.app.daoaifamily.dialog.DialogDefaultAskAffirm;
@@ -115,7 +116,7 @@ public class BabyDetailInfoActivity extends BelreZaBaseActivity {
     // 生日 yyyy-MM-dd
     public String birthday;
     // 性别 1 男 2 女
-    public int gender = 1;
+    public int gender = Sex.BOY;
     // 家庭成员
     public ArrayList<BabyFamilyInfo> familyList;
 
@@ -180,9 +181,9 @@ public class BabyDetailInfoActivity extends BelreZaBaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 if (R.id.rb_sex_boy == checkedId) {
-                    gender = 1;
+                    gender = Sex.BOY;
                 } else if (R.id.rb_sex_girl == checkedId) {
-                    gender = 2;
+                    gender = Sex.GIRL;
                 }
             }
         });
@@ -242,8 +243,8 @@ public class BabyDetailInfoActivity extends BelreZaBaseActivity {
             e.printStackTrace();
         }
         nicknameInput.setText(babyInfo.getName());
-        gender = babyInfo.getGender() == 2 ? 2 : 1;
-        if (gender == 2) {
+        gender = babyInfo.getGender() == Sex.GIRL ? Sex.GIRL : Sex.BOY;
+        if (gender == Sex.GIRL) {
             girlRadio.setChecked(true);
         } else {
             boyRadio.setChecked(true);
