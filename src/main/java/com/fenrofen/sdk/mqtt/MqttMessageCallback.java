@@ -4,27 +4,27 @@ import com.fenrofen.sdk.bean.FamilyMqttMsg;
 
 public interface MqttMessageCallback {
 
-    void addDeviceSuccess(String owerAccount);
+    void addDeviceSuccess(String message);
 
     void loginOnOtherDevices();  //被别人登陆
 
-    void addDeviceFailed(String deviceId);
+    void addDeviceFailed(String message);
 
-    void addDeviceFailedUnbundled(String s);
+    void addDeviceFailedUnbundled(String message);
 
     void deviceUnbundled();// 绑定关系失败
 
     @Deprecated
-    void requestShareDevice(String deviceId, String userName, String userAccount); // 请求绑定设备
+    void requestShareDevice(String shareName, String deviceName, String msgId); // 请求绑定设备
 
 
-    void requestShareDevice(String deviceId, String userName, String userAccount, String ccId);
+    void requestShareDevice(String shareName, String deviceName, String deviceTypeName, String msgId);
 
     @Deprecated
-    void requestReceivingDevice(String deviceId, String userName, String userAccount); //请求接收分享和转移
+    void requestReceivingDevice(String shareName, String deviceName, String msgId); //请求接收分享和转移
 
 
-    void requestReceivingDevice(String deviceId, String userName, String userAccount, String ccId);
+    void requestReceivingDevice(String shareName, String deviceName, String deviceTypeName, String msgId);
 
     void ReceivedDevice(String deviceId); //接收设备成功
 
@@ -33,7 +33,7 @@ public interface MqttMessageCallback {
     //家庭号回调
     void onFamilyMessage(FamilyMqttMsg familyMqttMsg);
 
-    void onDoorbellCall(String deviceId, boolean streaming);
+    void onDoorbellCall(String bellInfo, boolean noHostKey);
 
     void onVoiceDoorbellCall(String deviceId);
 
@@ -41,7 +41,7 @@ public interface MqttMessageCallback {
 
     void onPermissionChanged(String deviceId);  // 权限变化
 
-    void onCancelSharingDevice(String deviceId, String originator); // 取消分享设备 主动推出分享  被推出
+    void onCancelSharingDevice(String deviceId, String deviceName); // 取消分享设备 主动推出分享  被推出
 
     void otherMessage(int code,String msg);
 

@@ -31,8 +31,8 @@ public class MyMessageHandler implements MqttMessageCallback {
 
 
     @Override
-    public void addDeviceFailed(String s) {
-        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:addDeviceFailed: message =" + s);
+    public void addDeviceFailed(String message) {
+        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:addDeviceFailed: message =" + message);
     }
 
     @Override
@@ -41,10 +41,10 @@ public class MyMessageHandler implements MqttMessageCallback {
     }
 
     @Override
-    public void addDeviceSuccess(String s) {
-        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:addDeviceSuccess: message =" + s);
+    public void addDeviceSuccess(String message) {
+        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:addDeviceSuccess: message =" + message);
         try {
-            JSONObject rootObj =new JSONObject(s);
+            JSONObject rootObj =new JSONObject(message);
             int msgid = rootObj.optInt("msgid");
             if(msgid != 170) return;
             JSONObject payloadObj = rootObj.optJSONObject("data");
@@ -96,8 +96,8 @@ public class MyMessageHandler implements MqttMessageCallback {
     }
 
     @Override
-    public void onCancelSharingDevice(String s, String s1) {
-        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:onCancelSharingDevice: s" + s + "--s1 =" + s1);
+    public void onCancelSharingDevice(String deviceId, String deviceName) {
+        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:onCancelSharingDevice: s" + deviceId + "--s1 =" + deviceName);
     }
 
     @Override
@@ -106,8 +106,8 @@ public class MyMessageHandler implements MqttMessageCallback {
     }
 
     @Override
-    public void onDoorbellCall(String s, boolean b) {
-        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:onDoorbellCall: s=" + s + "--b =" + b);
+    public void onDoorbellCall(String bellInfo, boolean noHostKey) {
+        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:onDoorbellCall: s=" + bellInfo + "--b =" + noHostKey);
     }
 
     @Override
@@ -143,11 +143,11 @@ public class MyMessageHandler implements MqttMessageCallback {
     }
 
     @Override
-    public void otherMessage(int i, String s) {
-        if (i == 189) {
+    public void otherMessage(int code, String msg) {
+        if (code == 189) {
             MessageSyncHandler.getInstance().start(context);
         }
-        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:otherMessage: i" + i + "--s =" + s);
+        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:otherMessage: i" + code + "--s =" + msg);
     }
 
     @Override
@@ -156,10 +156,10 @@ public class MyMessageHandler implements MqttMessageCallback {
     }
 
     @Override
-    public void requestReceivingDevice(String s, String s1, String s2) {
-        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:requestReceivingDevice: shareName=" + s +
-                "--deviceName =" + s1 + "--msgId =" + s2);
-        CameraDeviceHandler.getInstance().getCameraDeviceShareHandler().startAgree(s2);
+    public void requestReceivingDevice(String shareName, String deviceName, String msgId) {
+        Log.i(BelreZaApplication.LOG_TAG, "MyMessageHandler:requestReceivingDevice: shareName=" + shareName +
+                "--deviceName =" + deviceName + "--msgId =" + msgId);
+        CameraDeviceHandler.getInstance().getCameraDeviceShareHandler().startAgree(msgId);
     }
 
     @Override
