@@ -442,8 +442,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
     public final String ensureAlbumDirectory() {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "BelreZaFamily");
         if (!file.exists()) {
-            boolean mkdirs = file.mkdirs();
-            if (!mkdirs) {
+            if (!file.mkdirs()) {
                 return null;
             }
             ContentResolver mContentResolver = MainFullscreenPlayActivity.this.getContentResolver();

@@ -46,8 +46,7 @@ public class AddDeviceFifthFragment extends MBaseLazyLoadFragment {
     public List<DeviceInfo> deviceList;
 
     public static AddDeviceFifthFragment newInstance() {
-        AddDeviceFifthFragment fragment = new AddDeviceFifthFragment();
-        return fragment;
+        return new AddDeviceFifthFragment();
     }
 
     @Override

@@ -80,8 +80,7 @@ public class AddDeviceFinishFragment extends MBaseLazyLoadFragment {
 
 
     public static AddDeviceFinishFragment newInstance() {
-        AddDeviceFinishFragment fragment = new AddDeviceFinishFragment();
-        return fragment;
+        return new AddDeviceFinishFragment();
     }
 
     @Override

@@ -115,8 +115,7 @@ public class MainMineFragment extends MBaseLazyLoadFragment {
 
 
     public static MainMineFragment newInstance() {
-        MainMineFragment fragment = new MainMineFragment();
-        return fragment;
+        return new MainMineFragment();
     }
 
     @Override

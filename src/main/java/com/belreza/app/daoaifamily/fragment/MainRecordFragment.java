@@ -93,8 +93,7 @@ public class MainRecordFragment extends MBaseLazyLoadFragment {
 
 
     public static MainRecordFragment newInstance() {
-        MainRecordFragment fragment = new MainRecordFragment();
-        return fragment;
+        return new MainRecordFragment();
     }
 
     @Override
@@ -199,8 +198,7 @@ public class MainRecordFragment extends MBaseLazyLoadFragment {
                     return null;
                 }
                 // 集合分组
-                Map<Integer, Map<Integer, List<MediaFile>>> grouped = groupByYearMonth(mediaFiles);
-                return grouped;
+                return groupByYearMonth(mediaFiles);
             }
 
             @Override
