@@ -65,7 +65,7 @@ public class fenrofenIot {
         }
 
         switch(res) {
-            case 1:
+            case RES_IOT_LOGIN:
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "test---IOT_LOGIN");
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================RES_IOT_LOGIN===================\n");
                 if (len > 0) {
@@ -73,19 +73,19 @@ public class fenrofenIot {
                 }
 
                 if (fenrofenIotLoginStatusListener != null) {
-                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(1);
+                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(RES_IOT_LOGIN);
                 }
 
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================================================\n");
                 break;
-            case 2:
+            case RES_IOT_LOGOUT:
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================RES_IOT_LOGOUT===================\n");
                 if (len > 0) {
                     fenrofenLog.getInstance().print(1, "mrsdk-iot-java", msg);
                 }
 
                 if (fenrofenIotLoginStatusListener != null) {
-                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(2);
+                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(RES_IOT_LOGOUT);
                 }
 
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================================================\n");
@@ -154,24 +154,24 @@ public class fenrofenIot {
 
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================================================\n");
                 break;
-            case 11:
+            case RES_IOT_DISCONNECT:
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================RES_IOT_DISCONNECT===================\n");
                 if (len > 0) {
                     fenrofenLog.getInstance().print(1, "mrsdk-iot-java", msg);
                 }
                 if (fenrofenIotLoginStatusListener != null) {
-                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(11);
+                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(RES_IOT_DISCONNECT);
                 }
 
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================================================\n");
                 break;
-            case 13:
+            case RES_IOT_START_LOGIN:
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================RES_IOT_START_LOGIN===================\n");
                 if (len > 0) {
                     fenrofenLog.getInstance().print(1, "mrsdk-iot-java", msg);
                 }
                 if (fenrofenIotLoginStatusListener != null){
-                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(13);
+                    fenrofenIotLoginStatusListener.onFenrofenIotLoginStatusListener(RES_IOT_START_LOGIN);
                 }
 
                 fenrofenLog.getInstance().print(1, "mrsdk-iot-java", "===================================================\n");
