@@ -639,10 +639,8 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
 
     /**
      * 停止录制视频
-     *
-     * @param dir 保存目录
      */
-    public final void stopVideoRecord(final String dir) {
+    public final void stopVideoRecord() {
         if (!recording) {
             //未在录制
             recordStartTime = 0L;
@@ -736,7 +734,7 @@ public class MainFullscreenPlayActivity extends BelreZaBaseActivity {
                     startVideoRecord(dir);
                 } else {
                     //停止视频录制
-                    stopVideoRecord(dir);
+                    stopVideoRecord();
                 }
             }
 

@@ -1142,7 +1142,7 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
                         if (isStartRecord) {
                             startRecord(photoAlbum);
                         } else {
-                            stopRecord(photoAlbum);
+                            stopRecord();
                         }
                     }
 
@@ -1375,10 +1375,8 @@ public class MainBabyFragment extends MBaseLazyLoadFragment {
 
     /**
      * 停止录像
-     *
-     * @param preVideoPath 相册目录
      */
-    public final void stopRecord(String preVideoPath) {
+    public final void stopRecord() {
         if (!isRecording) {
             recordStartTime = 0;
             return;
