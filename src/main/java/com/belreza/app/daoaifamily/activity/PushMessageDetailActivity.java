@@ -147,7 +147,7 @@ public class PushMessageDetailActivity extends BelreZaBaseActivity {
 
         videoPlayImage.setOnClickListener(clickListener);
 
-        if (TextUtils.isEmpty(deviceId) || TextUtils.isEmpty(deviceName) || TextUtils.isEmpty(msgDate)) {
+        if (isFinishing()) {
             return;
         }
 
