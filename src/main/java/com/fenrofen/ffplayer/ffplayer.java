@@ -631,11 +631,7 @@ public class ffplayer {
         this.ppsPlayCallback = tempPlayCallback;
         this.decKey.add(decKey);
         // 重新发起播放。
-        if (isOnPlayNext) {
-            return playNext(decKey);
-        } else {
-            return start2(uri, fenrofenCloudStartTime);
-        }
+        return start2(uri, fenrofenCloudStartTime);
     }
 
     public synchronized int configSurface(PPSGLSurfaceView surface) {

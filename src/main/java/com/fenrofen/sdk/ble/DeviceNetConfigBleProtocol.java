@@ -56,7 +56,7 @@ class DeviceNetConfigBleProtocol {
     }
 
     public static byte[] createWifiSetCmd(String setInfo) {
-        BleLog.log("createWifiSetCmd: length " + (setInfo == null ? 0 : setInfo.length()));
+        BleLog.log("createWifiSetCmd: length " + setInfo.length());
         final byte[] setHeader = generateHeader(CMD_SET_CONFIG_NET_INFO);
         byte[] bodyBytes = setInfo.getBytes(FenrofenBleTransProtocol.CHARSET);
         byte[] concat = ArraysUtil.concat(setHeader, bodyBytes);
