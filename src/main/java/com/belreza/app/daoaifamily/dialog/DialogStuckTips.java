@@ -12,8 +12,6 @@ import com.pelsalio.sdk.base.dialog.DialogLoading;
  */
 public class DialogStuckTips extends DialogLoading {
 
-    public int labelResId;
-
     public DialogStuckTips(@NonNull Context context) {
         super(context);
     }
@@ -23,21 +21,7 @@ public class DialogStuckTips extends DialogLoading {
         return R.layout.dialog_stuck_tips;
     }
 
-    @Override
-    public void initData() {
-        showLabel();
-    }
-
     public void setLabel(int resId) {
-        this.labelResId = resId;
-        if (labelView != null) {
-            showLabel();
-        }
-    }
-
-    private void showLabel() {
-        if (labelResId != 0) {
-            setLabelData(mContext.getString(labelResId));
-        }
+        setLabelData(mContext.getString(resId));
     }
 }
