@@ -7,7 +7,7 @@ import java.util.Objects;
 
 /**
  * Simple means to ensure a {@link HashMap} is thread safe.
- *
+ * Iterate its key, value or entry views while holding the map's lock.
  *
  * @param <K>
  *            the type of keys maintained by this map
@@ -150,6 +150,76 @@ public class MySynchronizedHashMap<K,V> extends HashMap<K,V> implements Serializ
             }
 
             return v;
+        }
+    }
+
+    @Override
+    public V getOrDefault(Object key, V defaultValue) {
+        synchronized (mutex) {
+            return super.getOrDefault(key, defaultValue);
+        }
+    }
+
+    @Override
+    public boolean remove(Object key, Object value) {
+        synchronized (mutex) {
+            return super.remove(key, value);
+        }
+    }
+
+    @Override
+    public boolean replace(K key, V oldValue, V newValue) {
+        synchronized (mutex) {
+            return super.replace(key, oldValue, newValue);
+        }
+    }
+
+    @Override
+    public V replace(K key, V value) {
+        synchronized (mutex) {
+            return super.replace(key, value);
+        }
+    }
+
+    @Override
+    public V computeIfAbsent(K key, java.util.function.Function<? super K, ? extends V> mappingFunction) {
+        synchronized (mutex) {
+            return super.computeIfAbsent(key, mappingFunction);
+        }
+    }
+
+    @Override
+    public V computeIfPresent(K key, java.util.function.BiFunction<? super K, ? super V, ? extends V> remappingFunction) {
+        synchronized (mutex) {
+            return super.computeIfPresent(key, remappingFunction);
+        }
+    }
+
+    @Override
+    public V compute(K key, java.util.function.BiFunction<? super K, ? super V, ? extends V> remappingFunction) {
+        synchronized (mutex) {
+            return super.compute(key, remappingFunction);
+        }
+    }
+
+    @Override
+    public V merge(K key, V value, java.util.function.BiFunction<? super V, ? super V, ? extends V> remappingFunction) {
+        synchronized (mutex) {
+            return super.merge(key, value, remappingFunction);
+        }
+    }
+
+    @Override
+    public void forEach(java.util.function.BiConsumer<? super K, ? super V> action) {
+        synchronized (mutex) {
+            super.forEach(action);
+        }
+    }
+
+    @Override
+    public void replaceAll(java.util.function.BiFunction<? super K, ? super V, ? extends V> function) {
+        synchronized (mutex) {
+            super.replaceAll(function);
         }
     }
 

@@ -381,6 +381,8 @@ public class PPSGLSurfaceView extends GLSurfaceView {
                     }
                     update(temp1, temp2, temp3);
                 }
+                videoWidth = w;
+                videoHeight = h;
             } catch (OutOfMemoryError e) {
             }
         }
@@ -456,7 +458,9 @@ public class PPSGLSurfaceView extends GLSurfaceView {
                             cameraPlayerListener.PPSuccessHandler(filepath);
                             isTakePicture = false;
                         } else {
-                            cameraPlayerListener.PPSuccessHandler("snapshot failed");
+                            fileout.close();
+                            cameraPlayerListener.PPFailureError("snapshot failed");
+                            isTakePicture = false;
                         }
                     }
                 } catch (FileNotFoundException e) {
@@ -479,7 +483,9 @@ public class PPSGLSurfaceView extends GLSurfaceView {
                             cameraPlayerListener.PPSuccessHandler(filepath);
                             isTakePicture = false;
                         } else {
-                            cameraPlayerListener.PPSuccessHandler("snapshot failed");
+                            fileout.close();
+                            cameraPlayerListener.PPFailureError("snapshot failed");
+                            isTakePicture = false;
                         }
                     }
                 } catch (FileNotFoundException e) {

@@ -637,6 +637,8 @@ public class ffplayer {
     public synchronized int configSurface(PPSGLSurfaceView surface) {
         this.surface = surface;
         surface.resetRender();
+        if (ppsMediaCodecPlay == null)
+            ppsMediaCodecPlay = new PPSMediaCodec();
         int result = ppsMediaCodecPlay.setGLsurfaceView(this.surface);//设置编码的surfaceView
         if (result == -1) {
             Log.e(TAG, "error error error error error error error !!!!configSurface: 重启解码器配置surface，还存在其他问题");

@@ -69,7 +69,7 @@ public class AWSMqttService {
 
     public static void deleteAWSKeystore() {
         try {
-            File e = context.getExternalFilesDir("aws");
+            File e = context.getDir("aws", Context.MODE_PRIVATE);
             File file = new File(e, keystoreName);
             if (file.exists()) {
                 file.delete();
@@ -93,7 +93,7 @@ public class AWSMqttService {
         mIotAndroidClient.setRegion(Region.getRegion(Regions.fromName(cognitoRegion)));
         awsIotDataClient= new AWSIotDataClient(AWSMobileClient.getInstance());
         awsIotDataClient.setRegion(Region.getRegion(Regions.fromName(cognitoRegion)));
-        keystorePath = context.getExternalFilesDir("aws").getAbsolutePath();
+        keystorePath = context.getDir("aws", Context.MODE_PRIVATE).getAbsolutePath();
         keystoreName = KEYSTORE_NAME;
         keystorePassword = KEYSTORE_PASSWORD;
         certificateId = CERTIFICATE_ID;

@@ -304,10 +304,10 @@ public class MqttMangerUtils {
             mAWSMqttService = new AWSMqttService.Builder()
                     .autoReconnect(true)
                     .clientId(mqttInfo.getClientid() + "-" + radom)  //必传 必须唯一
-                    .endpoint(mqttIotInfo.getEndpoint())
-                    .cognitoPoolId(mqttIotInfo.getCognitoPoolId())
-                    .cognitoRegion(mqttIotInfo.getCognitoRegion())
-                    .iotPolicyName(mqttIotInfo.getIotPolicyName())
+                    .endpoint(mqttInfo.getEndpoint())
+                    .cognitoPoolId(mqttInfo.getCognitoPoolId())
+                    .cognitoRegion(mqttInfo.getCognitoRegion())
+                    .iotPolicyName(mqttInfo.getIotPolicyName())
                     .keepAliveInterval(15)  //心跳 单位 s
                     .cleanSession(false)
                     .timeOut(30)

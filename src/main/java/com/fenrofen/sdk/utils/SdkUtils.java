@@ -229,7 +229,7 @@ public class SdkUtils {
      * 下载 AWS IoT 证书库到 AWSMqttService 读取的位置（外部 files/aws/awsiot）
      */
     public static void downloadAWSKeyStore(Context context, String url, IDownloadFileCallback callback) {
-        File file = new File(context.getExternalFilesDir("aws"), "awsiot");
+        File file = new File(context.getDir("aws", Context.MODE_PRIVATE), "awsiot");
         Request request = new Request.Builder()
                 .url(url)
                 .headers(Headers.of(getOKHttpHeader(HttpUrl.get(url).encodedPath())))

@@ -37,6 +37,7 @@ import com.belreza.app.daoaifamily.widget.TabMenu;
 import com.belreza.stubs.AppServer;
 import com.belreza.stubs.device.ShadowCameraPlayer;
 import com.dormelin.ppsplayer.CameraPlayer;
+import com.dormelin.ppsplayer.PPSGLSurfaceView;
 import com.fenrofen.sdk.FenrofenUser;
 import com.fenrofen.sdk.bean.DeviceParams;
 import com.google.gson.JsonElement;
@@ -51,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -148,6 +150,11 @@ public class LiveViewTest {
         assertEquals(View.GONE, card.tvPreviewTips.getVisibility());
         assertEquals(View.GONE, card.blackVideoLayout.getVisibility());
         assertTrue(FenrofenUser.getInstance().getController().isPreviewing());
+
+        // the camera narrows its picture: the frames fit the card's buffers and are drawn at their new size
+        ReflectionHelpers.callInstanceMethod(player(), "reinited", ClassParameter.from(int.class, 480), ClassParameter.from(int.class, 360));
+        PPSGLSurfaceView view = ReflectionHelpers.getField(player(), "ppsglSurfaceView");
+        assertEquals(480, view.renderer.videoWidth);
     }
 
     @Test
