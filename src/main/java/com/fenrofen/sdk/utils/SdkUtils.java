@@ -226,7 +226,7 @@ public class SdkUtils {
     }
 
     /**
-     * 下载 AWS IoT 证书库到 AWSMqttService 读取的位置（外部 files/aws/awsiot）
+     * 下载 AWS IoT 证书库到 AWSMqttService 读取的位置（应用私有目录 app_aws/awsiot）
      */
     public static void downloadAWSKeyStore(Context context, String url, IDownloadFileCallback callback) {
         File file = new File(context.getDir("aws", Context.MODE_PRIVATE), "awsiot");
