@@ -143,7 +143,8 @@ public class PushTest {
         ImageView image = detail.findViewById(R.id.iv_message_img);
         assertTrue(Await.until(() -> image.getDrawable() instanceof BitmapDrawable
                 && ((BitmapDrawable) image.getDrawable()).getBitmap().getWidth() == 123));
-        assertEquals("Mia", ((TextView) detail.findViewById(R.id.tv_baby_nickname)).getText().toString());
+        TextView nickname = detail.findViewById(R.id.tv_baby_nickname);
+        assertTrue(Await.until(() -> "Mia".equals(nickname.getText().toString())));
 
         Activity badDate = next(push("HUAWEI", alert(deviceId, "20260301")));
         assertTrue(Await.until(badDate::isFinishing));
