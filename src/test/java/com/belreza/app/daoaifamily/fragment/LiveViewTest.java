@@ -330,7 +330,7 @@ public class LiveViewTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowCameraPlayer camera = Shadow.extract(player());
         tap(full.speakCheckBox);
-        assertTrue(Await.until(() -> camera.talking));
+        assertTrue(Await.until(() -> full.speaking && camera.talking));
         tap(full.speakCheckBox);
         assertTrue(Await.until(() -> !camera.talking));
         // the connection drops: ticking talk asks to reconnect, and the talk does not start by itself after the reconnect
