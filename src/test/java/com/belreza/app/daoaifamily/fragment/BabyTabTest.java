@@ -132,6 +132,7 @@ public class BabyTabTest {
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         MainActivity main = host.signIn(PHONE);
+        host.pushChannel(PHONE); // the camera's "joined" comes by MQTT
         MainBabyFragment tab = main.getBabyFragment();
         assertTrue(Await.until(() -> tab.layoutNoDevice.getVisibility() == View.VISIBLE));
 
